@@ -1,0 +1,84 @@
+package de.calvito.inews.queue;
+
+import de.calvito.inews.ErrorLogger;
+import de.calvito.inews.xml.InewsXmlReader;
+import de.calvito.inews.xml.XmlWriterHandler;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Eine einfache Geschichte, die ihren Inhalt als NSML hält und
+ * bei Bedarf in XML umwandelt.
+ */
+public class SimpleStory implements IStory {
+	private String nSML;
+	private String xML;
+
+	/**
+	 * Setzt die NSML dieser Geschichte.
+	 * Nachdem die NSML gesetzt wurde, wird XML
+	 * automatisch auf <code>null</code> gesetzt.
+	 * @param nSML the nSML to set
+	 */
+	public void setNSML(String nSML) {
+		this.nSML = nSML;
+		// Clearing the cached XML forces getXML() to convert the new NSML on its next call.
+		this.xML = null;
+	}
+
+	/**
+	 * Liefert die NSML dieser Geschichte.
+	 * @return nSML der Geschichte
+	 */
+	public String getNSML() {
+		return this.nSML;
+	}
+
+	/**
+	 * Liefert die aus der NSML erzeugte XML; sie wird beim ersten Aufruf
+	 * erzeugt und zwischengespeichert.
+	 */
+	public String getXML() throws StoryIOException {
+		try {
+			// A cached result is returned as it is; only setNSML() clears it.
+			if (xML != null) return xML;
+			
+			// A null NSML throws NullPointerException here, which is logged and rethrown below.
+			StringReader sr = new StringReader(nSML);
+	    	StringWriter sw = new StringWriter(nSML.length());
+	    	XmlWriterHandler h = new XmlWriterHandler(sw);
+	    	
+	    	InewsXmlReader reader = new InewsXmlReader();
+	    	try {
+				reader.parseMarkup(sr, h);
+			}
+			catch (IOException e) {
+				throw new StoryIOException(Messages.getMessage("SimpleStory.xmlParserException"), e);
+			}
+			catch (SAXException e) {
+				throw new StoryIOException(Messages.getMessage("SimpleStory.xmlParserException"), e);
+			}
+			sr.close();
+			try {
+				sw.close();
+			}
+			catch (IOException e) {
+				// no action
+			}
+			// The result is cached only after a successful parse; a failure leaves xML null, so
+			// the next call parses again.
+			xML = sw.toString();
+			return(xML);
+		}
+		catch (Exception e) {
+			// Every failure is logged once here and then passed on to the caller unchanged.
+			ErrorLogger.getInstance().logException(e);
+			throw e;
+		}
+	}
+
+}
