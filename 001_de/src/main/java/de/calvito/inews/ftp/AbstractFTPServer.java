@@ -28,6 +28,9 @@ public abstract class AbstractFTPServer implements IFTPServer {
 	 */
 	public static final int FTP_SERVER_NO_DEVICES = 3;
 
+	/** the names FTPServer and FTPServerListener use for the states above. */
+	public static final int UP = FTP_SERVER_ONLINE, DOWN = FTP_SERVER_DOWN, OFFLINE = FTP_SERVER_OFFLINE;
+
 	/**
 	 * -1 matches none of the state constants, so the first setServerState call always fires.
 	 */

@@ -8,8 +8,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Observable;
-import java.util.Observer;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.logging.Level;
@@ -18,7 +16,7 @@ import java.util.logging.Logger;
 /**
  * A server that manages a pool of connections.
  */
-public final class ConnectionManager extends AbstractFTPServer implements Observer {
+public final class ConnectionManager extends AbstractFTPServer implements FTPServerListener {
 
     /**
      * Every connection is obtained from and closed through this wrapped server; the manager only
@@ -51,8 +49,8 @@ public final class ConnectionManager extends AbstractFTPServer implements Observ
     public ConnectionManager(AbstractFTPServer server) {
         this.server     = server;
         this.connections   = new Hashtable<FTPConnection, Long>();
-        // Lets update() mirror the wrapped server's state changes.
-        this.server.addObserver(this);
+        // Lets serverStateChanged() mirror the wrapped server's state changes.
+        this.server.addFTPServerListener(this);
     }
 
     /* Overridden members */
@@ -68,7 +66,7 @@ public final class ConnectionManager extends AbstractFTPServer implements Observ
                 throw new IOException(Messages.getMessage("FTPConnectionManager.notEstablishedOnThis") + this.getClass().getName() + ".");
             // A connection is kept only if it is not in use, there is room among the idle ones and
             // pooling is enabled. A limit below 1 or a timeout below 1 turns pooling off.
-            if (ftpc.isInUse() || countIdleConnections()>=maxConnections || maxConnections<1 || idleTimeout<1)
+            if (ftpc.isDirty() || countIdleConnections()>=maxConnections || maxConnections<1 || idleTimeout<1)
                 // remove instead
                 removeConnection(ftpc);
             else
@@ -326,12 +324,12 @@ public final class ConnectionManager extends AbstractFTPServer implements Observ
         return server.getServerState();
     }
 
-    /* Method for Observer */
+    /* Method for FTPServerListener */
 
     /**
      * Takes over the state of the wrapped server when it changes.
      */
-    public final void update(Observable o, Object arg) {
+    public final void serverStateChanged(AbstractFTPServer o, int serverState) {
         // Only changes from the wrapped server are taken over.
         if (o.equals(server))
             setServerState(server.getServerState());

@@ -202,8 +202,8 @@ public class FTPServer extends AbstractFTPServer {
             connection.setDefaultPort(port);
         }
 
-        SocketFactory14 sf = new SocketFactory14();
-        sf.setConnectTimeout(connectionTimeout);
+        TimeoutSocketFactory sf = new TimeoutSocketFactory();
+        sf.setTimeout(connectionTimeout);
         connection.setSocketFactory(sf);
         return connection;
     }

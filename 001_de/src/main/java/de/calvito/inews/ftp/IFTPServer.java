@@ -6,7 +6,7 @@ import java.io.IOException;
  * Gets and closes connections to a server.
  *
  */
-public interface IFTPServer {
+public interface IFTPServer extends ConnectionSource {
 
     /**
      * Each call may count against the server's connection limit; hand the result back through

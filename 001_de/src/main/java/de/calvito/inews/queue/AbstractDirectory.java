@@ -1,6 +1,8 @@
 package de.calvito.inews.queue;
 
 import de.calvito.inews.ftp.ConnectionCountException;
+import de.calvito.inews.ftp.FTPConnection;
+import de.calvito.inews.ftp.IFTPServer;
 import de.calvito.inews.ftp.ServerException;
 
 import java.io.IOException;
@@ -17,7 +19,7 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
 
     ProtocolCommandEvent lastReply = null;
 
-    de.calvito.inews.ftp.b ftpServer;
+    IFTPServer ftpServer;
 
     String iNewsSystemName;
 
@@ -30,18 +32,18 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
         throws QueueIOException;
 
     public AbstractDirectory(final String iNewsSystemName,
-        final String pathname, final de.calvito.inews.ftp.b ftpServer)
+        final String pathname, final IFTPServer ftpServer)
     {
         this.iNewsSystemName = iNewsSystemName;
         this.pathName = pathname;
         this.ftpServer = ftpServer;
     }
 
-    protected de.calvito.inews.ftp.a openConnection(final long timeToWait,
+    protected FTPConnection openConnection(final long timeToWait,
         final long timeBetweenRetry)
         throws ServerException, IOException, ConnectionCountException
     {
-        de.calvito.inews.ftp.a connection = null;
+        FTPConnection connection = null;
         int retry = 0;
         ConnectionCountException connectionCountException = null;
         long startTime = System.currentTimeMillis();
@@ -105,14 +107,14 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
      * Sets the pointer (working directory) of the FTP server to this directory.
      * 
      */
-    de.calvito.inews.ftp.a openDirectoryConnection()
+    FTPConnection openDirectoryConnection()
         throws IOException, ConnectionCountException, ServerException
     {
         if (ftpServer == null)
-            throw new IOException(b
-                .a("DirectoryElement.ftpServerException"));
+            throw new IOException(Messages
+                .getMessage("DirectoryElement.ftpServerException"));
 
-        de.calvito.inews.ftp.a connection = openConnection(10000, 2000);
+        FTPConnection connection = openConnection(10000, 2000);
         // The listener must be attached before any command is sent, because every later reply
         // check reads lastReply, and protocolReplyReceived fills it.
         connection.addProtocolCommandListener(this);
@@ -165,8 +167,8 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
             {
                 connection.setDirty(true);
 
-                String message = b
-                    .a("DirectoryElement.changingDirException")
+                String message = Messages
+                    .getMessage("DirectoryElement.changingDirException")
                     + "["
                     + iNewsSystemName
                     + "]"
@@ -228,8 +230,8 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
             {
                 connection.setDirty(true);
 
-                String message = b
-                    .a("DirectoryElement.changingDirException")
+                String message = Messages
+                    .getMessage("DirectoryElement.changingDirException")
                     + "["
                     + iNewsSystemName
                     + "]"
@@ -253,7 +255,7 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
         return connection;
     }
 
-    void releaseConnection(final de.calvito.inews.ftp.a connection)
+    void releaseConnection(final FTPConnection connection)
         throws IOException
     {
         // The reply is cleared before closing, so the check below only sees a reply to the
@@ -273,8 +275,8 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
 
         if (lastReply != null && lastReply.getReplyCode() > 400)
         {
-            throw new IOException(b
-                .a("DirectoryElement.disconException")
+            throw new IOException(Messages
+                .getMessage("DirectoryElement.disconException")
                 + iNewsSystemName
                 + ": " + lastReply.getReplyCode() + " - " + lastReply.getMessage());
         }

@@ -136,7 +136,7 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 			// before it is handed back.
 			if (lastReply != null &&
 					lastReply.getReplyCode() > 400) {
-				con.setInvalid(true);
+				con.setDirty(true);
 				String msg = Messages.getMessage("DirectoryElement.changingDirException")
 					+ "[" + serverName + "]" + pathName
 					+ ": " + lastReply.getReplyCode()
@@ -158,7 +158,7 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 				con.changeWorkingDirectory("..");
 				if (lastReply != null &&
 						lastReply.getReplyCode() > 400) {
-					con.setInvalid(true);
+					con.setDirty(true);
 					String msg =
 						Messages.getMessage("DirectoryElement.changingDirException")
 						+ "[" + serverName + "]" + pathName

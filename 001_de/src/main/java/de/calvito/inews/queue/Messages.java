@@ -26,4 +26,11 @@ public final class Messages {
 			return '!' + key + '!';
 		}
 	}
+
+	/**
+	 * Same as {@link #getMessage(String)}.
+	 */
+	public static String getString(String key) {
+		return getMessage(key);
+	}
 }

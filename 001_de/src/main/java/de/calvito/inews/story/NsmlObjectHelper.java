@@ -194,7 +194,9 @@ public class NsmlObjectHelper {
 		StringWriter sw = new StringWriter();
 		try {
 			Marshaller m = getJAXBContext().createMarshaller();
-			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			// No formatted output: its indentation would land inside the mixed content of the
+			// paragraphs, e.g. between a text run and a following tab element.
+			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.FALSE);
 			// JAXB_FRAGMENT suppresses the XML declaration, so the result starts directly with the
 			// nsml element.
 			m.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
