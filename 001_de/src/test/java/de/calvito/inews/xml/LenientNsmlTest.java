@@ -1,0 +1,71 @@
+package de.calvito.inews.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.calvito.inews.queue.SimpleStory;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+/**
+ * iNews markup with unquoted and value-less attributes and unclosed elements, read into XML.
+ */
+public class LenientNsmlTest {
+
+	static final String MARKUP = "<nsml version=3.0><head><meta float hold rate=180>"
+		+ "<formname>STORY</formname></head><fields><f id=title>A &amp; B</f></fields>"
+		+ "<body><p>one<tab>two<p>three &#1; &#65; x</body></nsml>";
+
+	@Test
+	public void simpleStoryTurnsMarkupIntoXml() throws Exception {
+		SimpleStory story = new SimpleStory();
+		story.setNSML(MARKUP);
+		assertEquals("<nsml version=\"3.0\"><head><meta float=\"1\" hold=\"1\" rate=\"180\"></meta>"
+			+ "<formname>STORY</formname></head><fields><f id=\"title\">A &amp; B</f></fields>"
+			+ "<body><p>one<tab></tab>two</p><p>three  &#65; x</p></body></nsml>", story.getXML());
+		story.setNSML("<nsml><body><p>new</body></nsml>");
+		assertEquals("<nsml><body><p>new</p></body></nsml>", story.getXML());
+	}
+
+	@Test
+	public void nsmlReaderEchoesWellFormedXml() throws Exception {
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader(MARKUP), new EchoHandler(out));
+		assertEquals("<nsml version=\"3.0\"><head><meta float=\"true\" hold=\"true\" rate=\"180\"></meta>"
+			+ "<formname>STORY</formname></head><fields><f id=\"title\">A &amp; B</f></fields>"
+			+ "<body><p>one<tab></tab>two</p><p>three  &#65; x</p></body></nsml>", out.toString());
+	}
+
+	@Test
+	public void nsmlReaderWritesNsmlBack() throws Exception {
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader(MARKUP), new XMLToNSMLHandler(out));
+		assertEquals("<nsml version=3.0><head><meta float hold rate=180></meta>"
+			+ "<formname>STORY</formname></head><fields><f id=title>A &amp; B</f></fields>"
+			+ "<body><p>one<tab></tab>two</p><p>three &#1; &#65; x</p></body></nsml>", out.toString());
+	}
+
+	@Test
+	public void charRefFilterDropsReferencesThatAreNoXmlCharacters() {
+		// control character, surrogate, empty and upper-case hex references go; valid ones stay
+		assertEquals("ab&#x41;cdef&#65;&#x10000;",
+			CharRefFilter.removeInvalidCharRefs("a&#1;b&#x41;c&#xD800;d&#;e&#X41;f&#65;&#x10000;".toCharArray()));
+		assertEquals("plain &amp; text", CharRefFilter.removeInvalidCharRefs("plain &amp; text".toCharArray()));
+	}
+
+	@Test
+	public void xmlValidationDropsInvalidReferencesAndCharacters() {
+		assertEquals("ab&#x41;cd&#9;e",
+			XMLValidation.validateXMLCharacters("a&#1;b&#x41;c\u0001d&#9;&#xFFFE;e".toCharArray()));
+		assertEquals(65, XMLValidation.parseXMLCharacterEntity("&#x41;"));
+		assertEquals(-1, XMLValidation.parseXMLCharacterEntity("&#X41;"));
+		assertFalse(XMLValidation.isValidXMLCharacter(0xFFFF));
+		assertTrue(XMLValidation.isValidXMLCharacter(0x10FFFF));
+		assertTrue(XMLValidation.isNSML3("<nsml version=\"3.21.46\"><body></body></nsml>"));
+		assertFalse(XMLValidation.isNSML3("<nsml version=\"2.01.01\"><body></body></nsml>"));
+	}
+}
