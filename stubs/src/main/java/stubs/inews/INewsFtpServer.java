@@ -2,7 +2,7 @@
  * Stand-in for the iNews server (not the real one), on Apache FtpServer: it serves a folder as
  * the iNews database (see INewsFile) to the user and password it was started with, and beside it
  * a plain FTP server on its own port over another folder, in place of the file servers that
- * INewsSystem.setFileFTPServer takes.
+ * INewsSystem.setFileFTPServer takes. Both keep a logged-in session on a further USER.
  */
 package stubs.inews;
 
@@ -47,21 +47,21 @@ public final class INewsFtpServer {
         account.setAuthorities(Collections.<Authority> singletonList(new WritePermission()));
         users.save(account);
 
-        FtpServerFactory inews = factory(inewsListener = listener(inewsPort), users);
         CommandFactoryFactory commands = new CommandFactoryFactory();
+        commands.addCommand("USER", new UserCommand());
+        FtpServerFactory files = factory(fileListener = listener(filePort), users, commands);
+        files.setFileSystem(new NativeFileSystemFactory());
+        fileServer = files.createServer();
+
         commands.addCommand("LIST", new ListCommand());
         commands.addCommand("SITE", new SiteCommand());
-        inews.setCommandFactory(commands.createCommandFactory());
+        FtpServerFactory inews = factory(inewsListener = listener(inewsPort), users, commands);
         inews.setFileSystem(new FileSystemFactory() {
             public FileSystemView createFileSystemView(User u) {
                 return new INewsFileSystemView(inewsFolder);
             }
         });
         inewsServer = inews.createServer();
-
-        FtpServerFactory files = factory(fileListener = listener(filePort), users);
-        files.setFileSystem(new NativeFileSystemFactory());
-        fileServer = files.createServer();
 
         inewsServer.start();
         fileServer.start();
@@ -74,10 +74,11 @@ public final class INewsFtpServer {
         return factory.createListener();
     }
 
-    private static FtpServerFactory factory(Listener listener, UserManager users) {
+    private static FtpServerFactory factory(Listener listener, UserManager users, CommandFactoryFactory commands) {
         FtpServerFactory factory = new FtpServerFactory();
         factory.addListener("default", listener);
         factory.setUserManager(users);
+        factory.setCommandFactory(commands.createCommandFactory());
         return factory;
     }
 

@@ -14,9 +14,9 @@ import de.calvito.inews.client.INewsClient;
 import de.calvito.inews.ftp.IFTPConnection;
 import de.calvito.inews.ftp.StoryFile;
 import de.calvito.inews.queue.IQueue;
-import de.calvito.inews.queue.IStory;
+import de.calvito.inews.story.IStory;
 import de.calvito.inews.queue.QueueIOException;
-import de.calvito.inews.queue.StoryFormatException;
+import de.calvito.inews.story.StoryFormatException;
 import de.calvito.inews.story.INewsStory;
 import de.calvito.inews.story.Story;
 
@@ -29,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
-
-import org.apache.commons.net.ProtocolCommandEvent;
 
 public class ProfileManager {
 	private static final String UNICODE_USER_APPENDIX = "u";
@@ -305,14 +303,14 @@ public class ProfileManager {
 		con.changeWorkingDirectory(keyboardDirectory);
 
 		InputStream is = new ByteArrayInputStream(keyboard.getBytes());
-		ProtocolCommandEvent pce = null;
 		con.storeFile(user + '.' + keyboard, is);
 
+		// the reply to the STOR command
 		int replyCode = -1;
 		String message = null;
-		if(pce != null && pce.getReplyCode() > 400){
-			replyCode = pce.getReplyCode();
-			message = pce.getMessage();
+		if(con.getReplyCode() > 400){
+			replyCode = con.getReplyCode();
+			message = con.getReplyString().trim();
 		}
 
 		is.close();
