@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ice.jni.registry.Registry;
-import com.ice.jni.registry.RegistryException;
 
 import de.calvito.inews.INewsSystem;
 import de.calvito.inews.ftp.FTPServer;
 import de.calvito.inews.ftp.IFTPServer;
 import de.calvito.inews.ftp.StoryFile;
-import de.calvito.inews.story.INewsStory;
 
 import java.io.File;
 import java.io.IOException;

@@ -64,7 +64,7 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
             if (!connections.containsKey(ftpc))
                 // not known
                 throw new IOException(Messages.getMessage("FTPConnectionManager.notEstablishedOnThis") + this.getClass().getName() + ".");
-            // A connection is kept only if it is not in use, there is room among the idle ones and
+            // A connection is kept only if it is not dirty, there is room among the idle ones and
             // pooling is enabled. A limit below 1 or a timeout below 1 turns pooling off.
             if (ftpc.isDirty() || countIdleConnections()>=maxConnections || maxConnections<1 || idleTimeout<1)
                 // remove instead
