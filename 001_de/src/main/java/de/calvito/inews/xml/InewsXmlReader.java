@@ -547,8 +547,10 @@ public final class InewsXmlReader implements XMLReader {
 						// SAX event support
 						contentHandler.startElement("", tagBuffer.toString(), "", currentAttributes);
 
-						// end the empty element
-						closeElement();
+						// end the empty element; it was never pushed, so the open elements stay open
+						contentHandler.endElement("", tagBuffer.toString(), "");
+						tagBuffer = new StringBuffer();
+						currentAttributes = new AttributesImpl();
 					}
 					break;
 

@@ -56,14 +56,14 @@ public class NSMLReader implements XMLReader {
 	final String B = "b";
 	final String I = "i";
 	final String U = "u";
-	final String AESET = "aesetType";
-	final String AE = "aeType";
+	final String AESET = "aeset";
+	final String AE = "ae";
 	final String AP = "ap";
 	final String MC = "mc";
 
 	final String FIELD_ATTS = "field-atts";
 	final String ATTACHMENT = "attachment";
-	final String AESET_ATTS = "aesetType-atts";
+	final String AESET_ATTS = "aeset-atts";
 	final String ROW = "row";
 	final String CELL = "cell";
 
@@ -363,8 +363,10 @@ public class NSMLReader implements XMLReader {
 						// start element
 						ch.startElement("", element.toString(), "", attributes);
 
-						// end element
-						endElement();
+						// end element; it was never pushed, so the open elements stay open
+						ch.endElement("", element.toString(), "");
+						element = new StringBuffer();
+						attributes = new AttributesImpl();
 					}
 
 					break;

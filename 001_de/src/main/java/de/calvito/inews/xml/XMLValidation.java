@@ -94,7 +94,7 @@ public class XMLValidation {
 		// get version
 		// <nsml ... version="2.01.01"> => NSML2
 		// <nsml ... version="3.21.46"> => NSML3
-		String regExNsml3 = ".*<nsml[^>]*version=\"3[.0123456789]*\">.*";
+		String regExNsml3 = "(?s).*<nsml[^>]*version=\"3[.0123456789]*\">.*";
 		if (nsmlString.matches(regExNsml3)) {
 			return true;
 		}

@@ -50,6 +50,28 @@ public class LenientNsmlTest {
 	}
 
 	@Test
+	public void emptyElementTagsStartAndEndWithoutClosingTheOpenOnes() throws Exception {
+		String markup = "<nsml version=\"3.1\"><head><meta float=\"true\"/></head><body><p>a<tab/>b</p></body></nsml>";
+		String xml = "<nsml version=\"3.1\"><head><meta float=\"true\"></meta></head>"
+			+ "<body><p>a<tab></tab>b</p></body></nsml>";
+		SimpleStory story = new SimpleStory();
+		story.setNSML(markup);
+		assertEquals(xml, story.getXML());
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
+		assertEquals(xml, out.toString());
+	}
+
+	@Test
+	public void nsmlReaderKeepsTheAttachmentsInsideTheStory() throws Exception {
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader("<nsml version=3.0><body><p>text</body>"
+			+ "<aeset><ae id=0><ap>SERVER 1</ap></ae></aeset></nsml>"), new EchoHandler(out));
+		assertEquals("<nsml version=\"3.0\"><body><p>text</p></body>"
+			+ "<aeset><ae id=\"0\"><ap>SERVER 1</ap></ae></aeset></nsml>", out.toString());
+	}
+
+	@Test
 	public void charRefFilterDropsReferencesThatAreNoXmlCharacters() {
 		// control character, surrogate, empty and upper-case hex references go; valid ones stay
 		assertEquals("ab&#x41;cdef&#65;&#x10000;",
@@ -66,6 +88,7 @@ public class LenientNsmlTest {
 		assertFalse(XMLValidation.isValidXMLCharacter(0xFFFF));
 		assertTrue(XMLValidation.isValidXMLCharacter(0x10FFFF));
 		assertTrue(XMLValidation.isNSML3("<nsml version=\"3.21.46\"><body></body></nsml>"));
+		assertTrue(XMLValidation.isNSML3("<nsml version=\"3.1.2\">\n<head></head>\n</nsml>"));
 		assertFalse(XMLValidation.isNSML3("<nsml version=\"2.01.01\"><body></body></nsml>"));
 	}
 }
