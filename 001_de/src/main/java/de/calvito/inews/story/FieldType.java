@@ -6,12 +6,12 @@ import com.dratetro.nsml.ObjectFactory;
 /**
  * Der Typ eines Feldes.
  */
-enum FieldType {
+public enum FieldType {
 	/** Inhalt ist eine Zeichenkette; entspricht {@link Nsml.Fields.String} */
 	STRING {
 		// Each constant returns its own Nsml.Fields subtype, so the returned object has the
 		// getId/setId and getValue/setValue methods that NsmlObjectHelper reaches through
-		// reflection.
+		// reflection; Boolean has isValue/setValue(boolean), which NsmlObjectHelper handles apart.
 		@Override
 		public Nsml.Fields.String createField(ObjectFactory factory) {
 			return factory.createNsmlFieldsString();

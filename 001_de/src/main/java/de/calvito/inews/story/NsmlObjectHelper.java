@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import javax.xml.bind.DatatypeConverter;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
@@ -254,6 +255,9 @@ public class NsmlObjectHelper {
 	 * @return Inhalt des Feldes
 	 */
 	Object getFieldValue(Object field){
+		// Nsml.Fields.Boolean has isValue() instead of getValue()
+		if (field instanceof Nsml.Fields.Boolean)
+			return String.valueOf(((Nsml.Fields.Boolean) field).isValue());
 		try {
 			Method getId = field.getClass().getMethod("getValue");
 			// The result is cast to String, so a field whose getValue returns another type fails
@@ -295,6 +299,11 @@ public class NsmlObjectHelper {
 	 * @return <code>null</code>, wenn die set-Methode nicht gefunden wurde.
 	 */
 	Object setFieldValue(Object field, String value) {
+		// Nsml.Fields.Boolean has setValue(boolean); the string is read as an xs:boolean
+		if (field instanceof Nsml.Fields.Boolean) {
+			((Nsml.Fields.Boolean) field).setValue(DatatypeConverter.parseBoolean(value));
+			return null;
+		}
 		try {
 			Method getId = field.getClass().getMethod("setValue", String.class);
 			// Like setFieldId, null is returned whether or not the setter ran.

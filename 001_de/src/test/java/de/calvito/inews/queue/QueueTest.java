@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import de.calvito.inews.INewsSystem;
 import de.calvito.inews.StandIn;
 import de.calvito.inews.ftp.StoryFile;
+import de.calvito.inews.story.FieldType;
 import de.calvito.inews.story.IStory;
 import de.calvito.inews.story.SimpleStory;
 import de.calvito.inews.story.Story;
@@ -75,6 +76,7 @@ public class QueueTest {
 		IQueue queue = system.getQueue("shows.rundown");
 		Story story = new Story();
 		story.setField("title", "Sports");
+		story.setField("air-date", FieldType.DATE, "2026-12-12");
 		story.setBodyText("third");
 		queue.addStory(story);
 		SimpleStory plain = new SimpleStory();
@@ -87,5 +89,6 @@ public class QueueTest {
 		assertEquals("Sports", files[2].getName());
 		assertEquals("Traffic", files[3].getName());
 		assertEquals("third", new Story(queue.getStory("00000003")).getBodyText());
+		assertEquals(FieldType.DATE, new Story(queue.getStory("00000003")).getFieldType("air-date"));
 	}
 }

@@ -62,6 +62,16 @@ public class StoryTest {
 	}
 
 	@Test
+	public void readsAndWritesBooleanFields() throws Exception {
+		Story story = read(NSML.replace("</fields>", "<boolean id=\"approved\">true</boolean>\n</fields>"));
+		assertEquals("true", story.getFieldValue("approved"));
+		story.setField("approved", "false");
+		assertEquals("false", read(story.getNSML()).getFieldValue("approved"));
+		story.setField("approved", "1");
+		assertEquals("true", read(story.getNSML()).getFieldValue("approved"));
+	}
+
+	@Test
 	public void writesANewStoryFromScratch() throws Exception {
 		Story story = new Story();
 		story.setField("title", "Fresh");
