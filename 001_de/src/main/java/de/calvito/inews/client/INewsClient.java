@@ -48,12 +48,12 @@ public class INewsClient {
 	}
 
 	/**
-	 * Only the first two dot separated parts count: "2.6" and "3.6.1" give true, "2.5" and "1.9"
-	 * give false, and "2" alone gives false because no minor part is ever checked.
+	 * Unicode clients are version 2.6 and later: "2.6", "3.0" and "3.6.1" give true, "2.5" and
+	 * "1.9" give false, and "2" alone gives false because a major version 2 needs a minor part.
 	 */
 	public boolean isUnicode() {
-		// unicode requires a major version of at least 2
-		// and a minor version of at least 6
+		// unicode requires a major version above 2,
+		// or major version 2 and a minor version of at least 6
 		if (this.version == null)
 			return false;
 
@@ -73,6 +73,8 @@ public class INewsClient {
 				case 0:
 					if (v_int < 2)
 						return false;
+					if (v_int > 2)
+						return true;
 					break;
 					
 				case 1:

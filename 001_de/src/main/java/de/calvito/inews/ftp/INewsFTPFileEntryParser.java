@@ -143,11 +143,12 @@ public class INewsFTPFileEntryParser implements FTPFileEntryParser {
 			}
 		}
 
-		//the story name is everything after the first space following the last colon
+		//the story name is everything after the identifier:locator token
 		if(file instanceof StoryFile) {
-			// When the line has no colon the search starts at -1, so the name begins after the
+			// When the line has no such token the search starts at -1, so the name begins after the
 			// first space of the line.
-			int beginName = listing.indexOf(" ", listing.lastIndexOf(":"));
+			StoryFile story = (StoryFile)file;
+			int beginName = listing.indexOf(" ", listing.indexOf(story.getStoryIdentifier() + ":" + story.getStoryLocator()));
 			if(beginName==-1)
 				((StoryFile)file).setName(Messages.getString("INewsFTPFileEntryParser.0"));
 			else

@@ -50,6 +50,8 @@ public class INewsClientTest {
 		assertFalse(new INewsClient(null, "c", "2.5").isUnicode());
 		assertTrue(new INewsClient(null, "c", "2.6").isUnicode());
 		assertTrue(new INewsClient(null, "c", "3.6.1").isUnicode());
+		assertTrue(new INewsClient(null, "c", "3.0").isUnicode());
+		assertTrue(new INewsClient(null, "c", "4.0").isUnicode());
 		assertFalse(new INewsClient(null, "c", "2").isUnicode());
 		assertFalse(new INewsClient(null, "c", "2.x").isUnicode());
 	}

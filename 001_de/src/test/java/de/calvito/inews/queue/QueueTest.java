@@ -34,7 +34,7 @@ public class QueueTest {
 		system = standIn.system("NEWS");
 		rundown = standIn.queue("shows.rundown");
 		StandIn.writeStory(rundown, "00000001", StandIn.nsml("Opener", false, "first"));
-		StandIn.writeStory(rundown, "00000002", StandIn.nsml("Weather", true, "second"));
+		StandIn.writeStory(rundown, "00000002", StandIn.nsml("Weather: storm warning", true, "second"));
 	}
 
 	@Test
@@ -45,14 +45,14 @@ public class QueueTest {
 		assertEquals("00000001", files[0].getStoryIdentifier());
 		assertEquals("Opener", files[0].getName());
 		assertFalse(files[0].isFloated());
-		assertEquals("Weather", files[1].getName());
+		assertEquals("Weather: storm warning", files[1].getName());
 		assertTrue(files[1].isFloated());
 
 		assertEquals("first", new Story(queue.getStory(files[0])).getBodyText());
 		assertEquals("second", new Story(queue.getStory("00000002")).getBodyText());
 		IStory[] stories = queue.getStories();
 		assertEquals(2, stories.length);
-		assertEquals("Weather", new Story(stories[1]).getFieldValue("title"));
+		assertEquals("Weather: storm warning", new Story(stories[1]).getFieldValue("title"));
 		assertNull(queue.getStory(""));
 	}
 
@@ -80,14 +80,14 @@ public class QueueTest {
 		story.setBodyText("third");
 		queue.addStory(story);
 		SimpleStory plain = new SimpleStory();
-		plain.setNSML(StandIn.nsml("Traffic", false, "fourth"));
+		plain.setNSML(StandIn.nsml("News at 10:30", false, "fourth"));
 		queue.addStories(new IStory[] { plain });
 
 		StoryFile[] files = queue.getStoryFiles();
 		assertEquals(4, files.length);
 		assertEquals("00000003", files[2].getStoryIdentifier());
 		assertEquals("Sports", files[2].getName());
-		assertEquals("Traffic", files[3].getName());
+		assertEquals("News at 10:30", files[3].getName());
 		assertEquals("third", new Story(queue.getStory("00000003")).getBodyText());
 		assertEquals(FieldType.DATE, new Story(queue.getStory("00000003")).getFieldType("air-date"));
 	}
