@@ -212,8 +212,8 @@ public class Directory extends DirectoryElement implements IDirectory {
 			return exists;
 		} catch (QueueIOException e) {
 			// A 550 "file unavailable" anywhere in the cause's message means the parent itself is
-			// missing, which is reported as false. This assumes the exception has a cause.
-			if (e.getCause().getMessage().contains(Integer.toString(FTPReply.FILE_UNAVAILABLE))) {
+			// missing, which is reported as false. One without a cause propagates.
+			if (e.getCause() != null && e.getCause().getMessage().contains(Integer.toString(FTPReply.FILE_UNAVAILABLE))) {
 				return false;
 			}
 			throw e;

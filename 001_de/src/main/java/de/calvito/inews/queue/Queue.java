@@ -278,9 +278,9 @@ public class Queue
 		  boolean exists = d.containsQueue(pathName);
 		  return exists;
 	  } catch (QueueIOException e) {
-		  // A 550 in the cause message is read as no such queue or account; any other failure
-		  // propagates.
-		  if (e.getCause().getMessage().contains(Integer.toString(550))) {
+		  // A 550 in the cause message is read as no such queue or account; any other failure,
+		  // or one without a cause, propagates.
+		  if (e.getCause() != null && e.getCause().getMessage().contains(Integer.toString(550))) {
 			  // account does not exist or 550 no such queue
 			  return false;
 		  } else {  

@@ -91,5 +91,18 @@ public class DirectoryTest {
 		} catch (QueueIOException e) {
 			assertEquals("No such queue or directory: [NEWS]nowhere.at.all", e.getMessage());
 		}
+		StandIn.writeStory(standIn.queue("people.inbox"), "00000001", StandIn.nsml("Note", false, "text"));
+		try {
+			system.getQueue("people.inbox.old");
+			fail();
+		} catch (QueueIOException e) {
+			assertEquals("Not a directory: [NEWS]people.inbox.", e.getMessage());
+		}
+		try {
+			system.getDirectory("people.inbox.old");
+			fail();
+		} catch (QueueIOException e) {
+			assertEquals("Not a directory: [NEWS]people.inbox.", e.getMessage());
+		}
 	}
 }
