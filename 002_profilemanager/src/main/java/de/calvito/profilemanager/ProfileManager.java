@@ -117,11 +117,11 @@ public class ProfileManager {
 		try{
 			profilesQueue = getProfilesQueue(username, server);
 		}catch(INewsStateException e){
-			String message = Messages.get("ProfileManager.saveProfileException");
+			String message = Messages.get("ProfileManager.profileLoadException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server);
+			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server);
+			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}
@@ -246,9 +246,9 @@ public class ProfileManager {
 		}catch(INewsStateException e){
 			String message = Messages.get("ProfileManager.saveProfileException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server);
+			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server);
+			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}
@@ -286,6 +286,8 @@ public class ProfileManager {
 			}catch(IOException e){
 				if(attempt == servers.length)
 					throw e;
+			}finally{
+				con.disconnect();
 			}
 		}
 
@@ -400,9 +402,9 @@ public class ProfileManager {
 		}catch(INewsStateException e){
 			String message = Messages.get("ProfileManager.profileLoadException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server);
+			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server);
+			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}

@@ -65,6 +65,13 @@ public class ProfileManagerTest extends ProfileFixture {
 		} catch (ProfileException e) {
 			assertEquals("The profiles could not be loaded.", e.getMessage());
 		}
+		assertEquals(INewsSystem.SYSTEM_DOWN, down.getServers().get(0).getSystemState());
+		try {
+			down.getProfiles("alice", down.getServers().get(0));
+			fail();
+		} catch (ProfileException e) {
+			assertEquals("The profile could not be loaded - the system is down: NEWS", e.getMessage());
+		}
 		try {
 			manager.getProfiles("bob", system);
 			fail();
@@ -100,13 +107,16 @@ public class ProfileManagerTest extends ProfileFixture {
 		servers.put("refusing", ftpServer(server.getINewsPort()));
 		servers.put("files", ftpServer(server.getFilePort()));
 		((INewsSystem) system).setFileFTPServer(servers);
-		manager.sendKeyboard(system, "kb1", "alice");
-		assertEquals("kb1", new String(Files.readAllBytes(new File(files, "tmp/alice.kb1").toPath()),
+		// each attempt hands its connection back, so more sends than the two connections work
+		for (String keyboard : new String[] { "kb1", "kb2", "kb3" }) {
+			manager.sendKeyboard(system, keyboard, "alice");
+		}
+		assertEquals("kb3", new String(Files.readAllBytes(new File(files, "tmp/alice.kb3").toPath()),
 			StandardCharsets.US_ASCII));
 
 		servers.remove("files");
 		try {
-			manager.sendKeyboard(system, "kb2", "alice");
+			manager.sendKeyboard(system, "kb4", "alice");
 			fail();
 		} catch (IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("550"));
