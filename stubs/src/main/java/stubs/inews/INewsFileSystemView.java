@@ -48,6 +48,10 @@ final class INewsFileSystemView implements FileSystemView {
         }
         File folder = workingDirectory;
         for (String name : path.split("\\.")) {
+            // the library joins a root entry to the root path "" as ".SHOWS"
+            if (name.isEmpty()) {
+                continue;
+            }
             if (INewsFile.isQueue(folder)) {
                 return null;
             }

@@ -52,6 +52,10 @@ public class DirectoryTest {
 		assertFalse(people.containsDirectory("people.a.alice"));
 		assertFalse(people.containsDirectory("other.a"));
 
+		IDirectory root = system.getDirectory("");
+		assertArrayEquals(new String[] { ".PEOPLE" }, paths(root.listDirectories()));
+		assertArrayEquals(new String[] { ".PEOPLE.INBOX" }, paths(root.listDirectories()[0].listQueues()));
+
 		IDirectory bob = people.createDirectory("b");
 		assertEquals("people.b", bob.getPathName());
 		assertTrue(bob.exists());
