@@ -29,9 +29,8 @@ public class EchoHandler extends DefaultHandler {
 			// before invalid characters and character entities are removed.
 			outputWriter.write(XMLValidation.validateXMLCharacters(Arrays.copyOfRange(ch, start, start + length)));
 		} catch (IOException e) {
-			// Write failures are printed and the event is not passed on, so parsing continues with
-			// output possibly incomplete.
-			e.printStackTrace();
+			// A write failure ends the parse.
+			throw new SAXException(e);
 		}
 	}
 
@@ -46,7 +45,7 @@ public class EchoHandler extends DefaultHandler {
 			outputWriter.write(sName);
 			outputWriter.write(">");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 	}
 
@@ -70,7 +69,7 @@ public class EchoHandler extends DefaultHandler {
 			}
 			outputWriter.write(">");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 	}
 }

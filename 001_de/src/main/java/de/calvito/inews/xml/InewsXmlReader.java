@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.DTDHandler;
@@ -151,8 +152,9 @@ public final class InewsXmlReader implements XMLReader {
 		try {
 
 			// The reader decodes with the platform default charset.
-			Reader fileReader = new FileReader(sourceFile);
-			parseMarkup(fileReader, consumer);
+			try(Reader fileReader = new FileReader(sourceFile)) {
+				parseMarkup(fileReader, consumer);
+			}
 
 		}
 		catch(Exception e) {
@@ -222,7 +224,7 @@ public final class InewsXmlReader implements XMLReader {
 			int currentState = 0;
 
 			// read from the stream until it is exhausted
-			while(charData.ready() && (streamPosition = charData.read()) != -1) {
+			while((streamPosition = charData.read()) != -1) {
 
 				// States: 0 start, 2 tag name, 4 dispatch between attributes, 5 attribute name, 6
 				// after '=', 7 quoted value, 8 unquoted value, 9 text, 10 after '<', 11 close-tag
@@ -288,9 +290,10 @@ public final class InewsXmlReader implements XMLReader {
 
 					// state "dispatch"
 				case 4:
-					// Repeated spaces are absorbed here: a space in state 4 starts a new attribute
-					// name that begins with that space.
+					// Spaces between attributes, and before the closing bracket, are skipped.
 					switch(streamPosition) {
+					case ' ' :
+						continue;
 					case '/' :
 						// found empty element tag <a href="myvalue"/>
 						currentState = 12;
@@ -398,7 +401,7 @@ public final class InewsXmlReader implements XMLReader {
 						continue;
 					case '>' :
 						// closing angle bracket inside the quoted value: end the attribute
-						// and continue with character data
+						// and the tag, and continue with character data
 						currentState = 9;
 						// add the current attribute, allocate a new buffer
 						currentAttributes.addAttribute("",
@@ -408,6 +411,8 @@ public final class InewsXmlReader implements XMLReader {
 						                               valueBuffer.toString());
 						attrBuffer = new StringBuffer();
 						valueBuffer = new StringBuffer();
+						// open this element, register it with parent
+						openElement();
 						continue;
 					default:
 						// remain in this state and read the next character
@@ -622,6 +627,11 @@ public final class InewsXmlReader implements XMLReader {
 
 	// closes the element currently defined by the tag buffer
 	private void closeElement() throws SAXException {
+		// a close tag that matches no open element is dropped
+		if(containsName(tagBuffer.toString(), Arrays.copyOf(elementStack, stackTop + 1)) == false) {
+			tagBuffer = new StringBuffer();
+			return;
+		}
 		// finish any children elements that may still be open
 		// <p> - <b> - </p> requires a close that begins at the topmost element
 		while(tagBuffer.toString().equals(elementStack[stackTop]) ==	false) {

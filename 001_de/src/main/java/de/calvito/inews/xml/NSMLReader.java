@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.DTDHandler;
@@ -97,7 +98,9 @@ public class NSMLReader implements XMLReader {
 	int elementStackCounter = -1;
 	
 	public void parse(File input, ContentHandler contentHandler) throws IOException, SAXException {
-		parse(new FileReader(input), contentHandler);
+		try (Reader reader = new FileReader(input)) {
+			parse(reader, contentHandler);
+		}
 	}
 
 	public void parse(InputStream input, ContentHandler contentHandler) throws IOException, SAXException {
@@ -105,7 +108,7 @@ public class NSMLReader implements XMLReader {
 	}
 
 	/**
-	 * Reads until the reader reports not ready or end of stream. Elements still open at the end
+	 * Reads until the end of the stream. Elements still open at the end
 	 * are closed in stack order before endDocument.
 	 */
 	public void parse(Reader reader, ContentHandler contentHandler) throws IOException, SAXException {
@@ -119,7 +122,7 @@ public class NSMLReader implements XMLReader {
 		StringBuffer charData = new StringBuffer();
 		int c;
 
-		while (reader.ready() && (c = reader.read()) != -1) {
+		while ((c = reader.read()) != -1) {
 			switch (status) {
 				case START_DOCUMENT:
 
@@ -166,8 +169,10 @@ public class NSMLReader implements XMLReader {
 
 				case ELEMENT_NAME_READ:
 
-					// read attributes
+					// read attributes; spaces between them are skipped
 					switch (c) {
+						case ' ':
+							break;
 						case '/':
 							status = CLOSE_ELEMENT;
 							break;
@@ -236,12 +241,15 @@ public class NSMLReader implements XMLReader {
 
 					// read attributes value
 					switch (c) {
-						// This adds the attribute but does not call startElement.
+						// A '>' ends the value and the tag.
 						case '>':
 							status = READ_ELEMENT_CONTENT;
 							attributes.addAttribute("", attrName.toString(), "", "String", attrValue.toString());
 							attrName = new StringBuffer();
 							attrValue = new StringBuffer();
+
+							startElement();
+
 							break;
 
 						case '"':
@@ -424,8 +432,12 @@ public class NSMLReader implements XMLReader {
 
 	// end the element
 	private void endElement() throws SAXException {
-		// A close tag also closes every element opened above it. The name is expected to be on the
-		// stack.
+		// A close tag also closes every element opened above it. One that matches no open element
+		// is dropped.
+		if (!equals(element.toString(), Arrays.copyOf(elementStack, elementStackCounter + 1))) {
+			element = new StringBuffer();
+			return;
+		}
 		while (!element.toString().equals(elementStack[elementStackCounter])) {
 			ch.endElement("", elementStack[elementStackCounter], "");
 			elementStackCounter--;

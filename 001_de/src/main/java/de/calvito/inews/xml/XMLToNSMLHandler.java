@@ -41,7 +41,7 @@ public class XMLToNSMLHandler extends DefaultHandler {
 			else
 				outputWriter.write(new String(ch, start, length));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class XMLToNSMLHandler extends DefaultHandler {
 			outputWriter.write(localName);
 			outputWriter.write(">");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class XMLToNSMLHandler extends DefaultHandler {
 			}
 			outputWriter.write(">");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SAXException(e);
 		}
 	}
 

@@ -42,8 +42,8 @@ public final class XmlWriterHandler extends DefaultHandler {
 			// write the initial opening angle bracket to the output stream
 			try {
 
-				// An IOException is printed and swallowed in the inner catch, so output stops
-				// silently. The outer catch then sees only runtime exceptions.
+				// An IOException is passed on as a SAXException, which the outer catch logs and
+				// rethrows.
 				writer.write("<");
 				writer.write(localName);
 
@@ -60,7 +60,7 @@ public final class XmlWriterHandler extends DefaultHandler {
 				writer.write(">");
 			}
 			catch(IOException io) {
-				io.printStackTrace();
+				throw new SAXException(io);
 			}
 		}
 		catch(Exception e) {
@@ -88,7 +88,7 @@ public final class XmlWriterHandler extends DefaultHandler {
 				writer.write(">");
 			}
 			catch(IOException io) {
-				io.printStackTrace();
+				throw new SAXException(io);
 			}
 		}
 		catch(Exception e) {
@@ -120,7 +120,7 @@ public final class XmlWriterHandler extends DefaultHandler {
 				writer.write(xmlConformantData);
 			}
 			catch(IOException io) {
-				io.printStackTrace();
+				throw new SAXException(io);
 			}
 		}
 		catch(Exception e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.calvito.inews.queue.SimpleStory;
 
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -60,6 +61,62 @@ public class LenientNsmlTest {
 		StringWriter out = new StringWriter();
 		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
 		assertEquals(xml, out.toString());
+	}
+
+	@Test
+	public void closeTagsOfNoOpenElementAreDropped() throws Exception {
+		// the text closes the <tab>, so its end tag finds no open element
+		String markup = "<nsml><body><p>a<tab>x</tab>b</p></body></nsml>";
+		String xml = "<nsml><body><p>a<tab></tab>xb</p></body></nsml>";
+		SimpleStory story = new SimpleStory();
+		story.setNSML(markup);
+		assertEquals(xml, story.getXML());
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
+		assertEquals(xml, out.toString());
+	}
+
+	@Test
+	public void spacesBetweenAttributesStartNoAttribute() throws Exception {
+		String markup = "<nsml><head><meta words=\"5\" rate=\"180\" ></head></nsml>";
+		String xml = "<nsml><head><meta words=\"5\" rate=\"180\"></meta></head></nsml>";
+		SimpleStory story = new SimpleStory();
+		story.setNSML(markup);
+		assertEquals(xml, story.getXML());
+		StringWriter out = new StringWriter();
+		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
+		assertEquals(xml, out.toString());
+	}
+
+	@Test
+	public void aTagEndingInsideAnOpenQuoteStillOpensItsElement() throws Exception {
+		SimpleStory story = new SimpleStory();
+		story.setNSML("<nsml><fields><f id=\"title>News</f><f id=page>1</f></fields></nsml>");
+		assertEquals("<nsml><fields><f id=\"title\">News</f><f id=\"page\">1</f></fields></nsml>", story.getXML());
+	}
+
+	@Test
+	public void readersReadOnWhenNoInputIsBufferedYet() throws Exception {
+		StringWriter xml = new StringWriter();
+		new InewsXmlReader().parseMarkup(unready(MARKUP), new XmlWriterHandler(xml));
+		SimpleStory story = new SimpleStory();
+		story.setNSML(MARKUP);
+		assertEquals(story.getXML(), xml.toString());
+		StringWriter echo = new StringWriter();
+		new NSMLReader().parse(unready(MARKUP), new EchoHandler(echo));
+		StringWriter expected = new StringWriter();
+		new NSMLReader().parse(new StringReader(MARKUP), new EchoHandler(expected));
+		assertEquals(expected.toString(), echo.toString());
+	}
+
+	/** A reader over a pipe or socket: nothing buffered, so never ready, yet all of it comes. */
+	static Reader unready(String text) {
+		return new StringReader(text) {
+			@Override
+			public boolean ready() {
+				return false;
+			}
+		};
 	}
 
 	@Test
