@@ -129,38 +129,16 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 		
 		// Reset so that only a reply to the following command can mark it as failed.
 		lastReply = null;
-		if (pathName.length() > 0) {
-			con.changeWorkingDirectory(pathName);
+		try {
+			if (pathName.length() > 0) {
+				con.changeWorkingDirectory(pathName);
 
-			// Any reply code above 400 counts as a failure; the connection is marked invalid
-			// before it is handed back.
-			if (lastReply != null &&
-					lastReply.getReplyCode() > 400) {
-				con.setDirty(true);
-				String msg = Messages.getMessage("DirectoryElement.changingDirException")
-					+ "[" + serverName + "]" + pathName
-					+ ": " + lastReply.getReplyCode()
-					+ " - " + lastReply.getMessage();
-				try {
-					disconnect(con);
-				}
-				catch (IOException e) {
-					logger.log(Level.WARNING, msg, e);
-				}
-				throw new IOException(msg);
-			}
-		}
-		else {
-			// An empty path means root: the loop climbs with ".." until the working directory is
-			// the empty string.
-			String cwd = con.printWorkingDirectory();
-			while (!cwd.equals(ROOT_DIR)) {
-				con.changeWorkingDirectory("..");
+				// Any reply code above 400 counts as a failure; the connection is marked invalid
+				// before it is handed back.
 				if (lastReply != null &&
 						lastReply.getReplyCode() > 400) {
 					con.setDirty(true);
-					String msg =
-						Messages.getMessage("DirectoryElement.changingDirException")
+					String msg = Messages.getMessage("DirectoryElement.changingDirException")
 						+ "[" + serverName + "]" + pathName
 						+ ": " + lastReply.getReplyCode()
 						+ " - " + lastReply.getMessage();
@@ -172,9 +150,47 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 					}
 					throw new IOException(msg);
 				}
-				// If the server never reports "" and every ".." succeeds, this loop does not end.
-				cwd = con.printWorkingDirectory();
 			}
+			else {
+				// An empty path means root: the loop climbs with ".." until the working directory is
+				// the empty string.
+				String cwd = con.printWorkingDirectory();
+				while (!cwd.equals(ROOT_DIR)) {
+					con.changeWorkingDirectory("..");
+					if (lastReply != null &&
+							lastReply.getReplyCode() > 400) {
+						con.setDirty(true);
+						String msg =
+							Messages.getMessage("DirectoryElement.changingDirException")
+							+ "[" + serverName + "]" + pathName
+							+ ": " + lastReply.getReplyCode()
+							+ " - " + lastReply.getMessage();
+						try {
+							disconnect(con);
+						}
+						catch (IOException e) {
+							logger.log(Level.WARNING, msg, e);
+						}
+						throw new IOException(msg);
+					}
+					// If the server never reports "" and every ".." succeeds, this loop does not end.
+					cwd = con.printWorkingDirectory();
+				}
+			}
+		}
+		catch (IOException e) {
+			// A command that failed without a reply hands the connection back as well; the
+			// replies checked above have done so already and marked it dirty.
+			if (!con.isDirty()) {
+				con.setDirty(true);
+				try {
+					disconnect(con);
+				}
+				catch (IOException e1) {
+					logger.log(Level.WARNING, e.getMessage(), e1);
+				}
+			}
+			throw e;
 		}
 		return con;
 	}
@@ -196,10 +212,9 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 		try {
 			server.closeConnection(cl);
 		}
-		catch (IOException e) {
-			throw e;
+		finally {
+			cl.removeProtocolCommandListener(this);
 		}
-		cl.removeProtocolCommandListener(this);
 		// A reply code above 400 while closing is raised as an IOException after the connection
 		// has already been given back.
 		if (lastReply != null && lastReply.getReplyCode() > 400) {

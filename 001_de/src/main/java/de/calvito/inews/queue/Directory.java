@@ -160,10 +160,11 @@ public class Directory extends DirectoryElement implements IDirectory {
 	 *                          exception occurs.
 	 */
 	private boolean containsEntry(int type, String name) throws QueueIOException {
-		// A name not starting with "." must begin with this path and is reduced to the remainder.
-		// For example, with path "A.B", the name "A.B.C" becomes ".C".
+		// A name not starting with "." must begin with this path and a separator, and is reduced to
+		// the remainder. For example, with path "A.B", the name "A.B.C" becomes ".C" and "A.BC"
+		// is refused.
 		if (!name.startsWith(".")) {
-			if (!name.startsWith(pathName)) {
+			if (!name.startsWith(pathName) || (pathName.length() > 0 && !name.startsWith(".", pathName.length()))) {
 				return false;
 			}
 			name = name.substring(pathName.length(), name.length());

@@ -265,7 +265,17 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 					// get in the system directory.
 					logger.warn("This user does not have a home directory on system ["
 						+ systemName + "]: " + con.getUser());
-					con.changeWorkingDirectory("SYSTEM");
+					try {
+						con.changeWorkingDirectory("SYSTEM");
+					} catch (IOException e1) {
+						try {
+							con.setDirty(true);
+							close(con);
+						} catch (IOException e) {
+							logger.warn(e);
+						}
+						throw e1;
+					}
 				} else if (pce.getReplyCode() > 400) {
 					con.setDirty(true);
 					String message = Messages.getString("DirectoryElement.changingDirException")
@@ -312,13 +322,10 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 
 		try {
 			ftpServer.closeConnection(con);
-		} catch (IOException e) {
-			throw e;
+		} finally {
+			// The listener is removed after the close, also when closeConnection throws.
+			con.removeProtocolCommandListener(this);
 		}
-
-		// The listener is removed only after a successful close. If closeConnection throws, the
-		// listener stays attached.
-		con.removeProtocolCommandListener(this);
 
 		ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
 		if (pce != null && pce.getReplyCode() > 400) {

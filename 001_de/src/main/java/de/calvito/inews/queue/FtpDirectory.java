@@ -157,12 +157,13 @@ public final class FtpDirectory extends AbstractFtpElement
 	 * @throws QueueIOException 
 	 */
 	private boolean containsEntry (int type, String path) throws QueueIOException {
-		// A path without a leading "." must begin with this directory's own path; that prefix is
-		// cut off. Example: pathName "A.B" and "A.B.C" gives ".C".
+		// A path without a leading "." must begin with this directory's own path and a separator;
+		// that prefix is cut off. Example: pathName "A.B" and "A.B.C" gives ".C", "A.BC" none.
 		if (!path.startsWith(pathSeparator)) {
 			// relativer Pfad
 			
-			if (path.startsWith(pathName)) { 
+			if (path.startsWith(pathName)
+					&& (pathName.length() == 0 || path.startsWith(pathSeparator, pathName.length()))) { 
 				// path ist von diesem Verzeichnis ausgehend korrekt angegeben
 				path = path.substring(pathName.length(), path.length());
 			}
@@ -217,9 +218,9 @@ public final class FtpDirectory extends AbstractFtpElement
 			}
 			catch (QueueIOException e) {
 				// Antwortcode 550: Verzeichnis nicht vorhanden
-				Throwable cause = e.getCause();
-				// A cause whose message contains "550" is read as a missing directory; any other
-				// failure is passed on.
+				Throwable cause = e.getCause() != null ? e.getCause() : e;
+				// A cause, or else the exception itself, whose message contains "550" is read as a
+				// missing directory; any other failure is passed on.
 				if (cause != null && cause.getMessage() != null
 						&& cause.getMessage().contains(Integer.toString(550))) {
 					return false;

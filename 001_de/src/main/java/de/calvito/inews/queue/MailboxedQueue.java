@@ -20,8 +20,8 @@ public class MailboxedQueue
 {
    private CopyOnWriteArrayList<EventActionServer> eventListener;
    private long interval = 1000;
-   private Thread runningMailbox; 
-   private boolean stop = true;
+   private volatile Thread runningMailbox; 
+   private volatile boolean stop = true;
    private StoryFile[] storyFiles = null;
    private QueueIOException queueIOException;
    private QueueChangedEvent queueChangedEvent;
@@ -41,8 +41,8 @@ public class MailboxedQueue
       logger.debug("Activate mailbox on [" + systemName + "]"
          + this.pathName);
       this.stop = false;
-      // Each activation starts a new thread. The thread ends only when it next checks stop, which
-      // can be after its current wait.
+      // Each activation starts a new thread. An older thread ends when it next checks the loop
+      // condition, which can be after its current wait, and polls no more.
       runningMailbox = new Thread(this, "MailboxedQueueThread " + this.getQueueName());
       runningMailbox.setDaemon(true);
       runningMailbox.start();
@@ -126,7 +126,7 @@ public class MailboxedQueue
    public void run()
    {
       long executionStart = System.currentTimeMillis();
-      while (!stop)
+      while (!stop && runningMailbox == Thread.currentThread())
       {
          StoryFile newStoryFiles[] = null;
          try

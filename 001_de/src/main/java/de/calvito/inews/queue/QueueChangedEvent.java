@@ -67,8 +67,9 @@ public class QueueChangedEvent
    }
    
    public void getStories(StoryFile[] stories, int[] storyStatus) {
-	   stories = (StoryFile[]) this.stories.clone();
-	   storyStatus = (int[]) this.storyStatus.clone();
+	   // copies into the caller's arrays, which must hold all stories of the event
+	   System.arraycopy(this.stories, 0, stories, 0, this.stories.length);
+	   System.arraycopy(this.storyStatus, 0, storyStatus, 0, this.storyStatus.length);
 	   return;
    }
    

@@ -1,10 +1,14 @@
 package de.calvito.inews.story;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for the NSML string; NSML and XML are the same value and nothing is parsed or
  * checked.
  */
-public class SimpleStory implements IStory {
+public class SimpleStory implements IStory, Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String nsmlString;
 

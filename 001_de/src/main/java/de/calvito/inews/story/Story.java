@@ -5,7 +5,10 @@ import com.dratetro.nsml.ObjectFactory;
 import com.dratetro.nsml.TextContent;
 
 import java.io.IOException;
+import java.io.InvalidObjectException;
 import java.io.LineNumberReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -36,13 +39,33 @@ public class Story implements INewsStory, Serializable {
 	 */
 	private static final long serialVersionUID = 4927240553432936090L;
 	IStory story;
-	Nsml nsml;
 	/**
-	 * nsmlHelper is not serialized-safe on its own; it holds a JAXB context and logger and is
-	 * recreated lazily when null.
+	 * The tree is not serialized: writeObject puts it into the delegate's string first, and
+	 * readObject parses that string again.
 	 */
-	volatile NsmlObjectHelper nsmlHelper;
+	transient Nsml nsml;
+	/**
+	 * nsmlHelper is not serialized; it holds a JAXB context and logger and is recreated lazily
+	 * when null.
+	 */
+	transient volatile NsmlObjectHelper nsmlHelper;
 	boolean fieldChanged = false;
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		getXML();
+		out.defaultWriteObject();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (story.getXML() != null) {
+			try {
+				nsml = getNsmlHelper().unmarshall(story.getXML());
+			} catch (JAXBException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
+		}
+	}
 
 	/** Erstellt einen neuen {@link Story}
 	 * 

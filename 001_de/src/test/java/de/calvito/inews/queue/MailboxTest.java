@@ -57,7 +57,13 @@ public class MailboxTest {
 		SimpleStory story = new SimpleStory();
 		story.setNSML(StandIn.nsml("Flash", false, "added"));
 		system.getQueue("wires.inbox").addStory(story);
-		assertEquals("00000001", only(next().getAddedStories()));
+		QueueChangedEvent added = next();
+		assertEquals("00000001", only(added.getAddedStories()));
+		StoryFile[] stories = new StoryFile[1];
+		int[] states = new int[1];
+		added.getStories(stories, states);
+		assertEquals("00000001", stories[0].getStoryIdentifier());
+		assertEquals(QueueChangedEvent.STORY_ADDED, states[0]);
 
 		StandIn.writeStory(inbox, "00000001", StandIn.nsml("Flash", false, "updated"));
 		QueueChangedEvent updated = next();
@@ -70,6 +76,25 @@ public class MailboxTest {
 		system.removeActionServer(listener);
 		StandIn.writeStory(inbox, "00000002", StandIn.nsml("Late", false, "unseen"));
 		assertNull(events.poll(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aListenerAddedRightAfterTheLastRemovedKeepsOnePollingThread() throws Exception {
+		standIn.queue("wires.desk");
+		MailboxedQueue mailbox = new MailboxedQueue("NEWS", "wires.desk", standIn.ftpServer(5));
+		mailbox.setInterval(200);
+		mailbox.addEventActionServer(listener);
+		mailbox.removeEventActionServer(listener);
+		mailbox.addEventActionServer(listener);
+		Thread.sleep(1000);
+		int polling = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("MailboxedQueueThread " + mailbox.getQueueName())) {
+				polling++;
+			}
+		}
+		assertEquals(1, polling);
+		mailbox.removeEventActionServer(listener);
 	}
 
 	@Test(expected = QueueIOException.class)

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 
 public class StoryTest {
@@ -82,6 +87,19 @@ public class StoryTest {
 		assertEquals("Fresh", again.getFieldValue("title"));
 		assertEquals("STORY", again.getFormName());
 		assertEquals("hello", again.getBodyText());
+	}
+
+	@Test
+	public void serializesTheStoryWithItsChangedFields() throws Exception {
+		Story story = read(NSML);
+		story.setField("title", "Evening news");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(story);
+		}
+		Story again = (Story) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Evening news", again.getFieldValue("title"));
+		assertEquals("First bold line" + NL + "a\tb" + NL + NL + "last", again.getBodyText());
 	}
 
 	@Test(expected = StoryFormatException.class)
