@@ -54,7 +54,7 @@ public class INewsBuilder {
                 new IINewsSystem[0])) : null;
     }
 
-    public static INewsBuilder getInstance() {
+    public static synchronized INewsBuilder getInstance() {
         if (singletonInstance == null) {
             singletonInstance = new INewsBuilder();
         }

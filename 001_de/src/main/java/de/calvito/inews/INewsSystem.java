@@ -18,6 +18,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -63,7 +64,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
     Map<String, IFTPServer> ftpServers;
 
     // list of listeners
-    List<INewsListener> listener = new ArrayList<INewsListener>();
+    List<INewsListener> listener = new CopyOnWriteArrayList<INewsListener>();
 
     Logger logger = Logger.getLogger(INewsSystem.class);
 
@@ -81,9 +82,9 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
         this.name = name;
         this.mailboxes = new ArrayList<MailboxedQueue>();
         this.server = server;
+        this.currentSystemState = SYSTEM_UNCHECKED;
         // Must run before any server state change can arrive, or this system never learns of it.
         server.addFTPServerListener(this);
-        this.currentSystemState = SYSTEM_UNCHECKED;
     }
 
     // END System Constructor
@@ -449,7 +450,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
         Thread t = new Thread("fireINewsSystemStateChanged") { //$NON-NLS-1$
             public void run() {
                 // Copies the listener list inside the new thread, so a listener added right after
-                // the change may also be notified. The list itself is not synchronized.
+                // the change may also be notified. The list copies itself on every change.
                 INewsListener[] l = new INewsListener[INewsSystem.this.listener.size()];
                 INewsSystem.this.listener.toArray(l);
                 for (int i = 0; i < l.length; i++) {

@@ -202,6 +202,7 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
             try {
                 removeConnection((FTPConnection)i.next());
             }catch(IOException e) {
+                logger.log(Level.WARNING,Messages.getMessage("FTPConnectionManager.exceptionClosing"), e);
             }
         }
     }
@@ -246,8 +247,8 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
     private Timer getTimer() {
         if (idleTimer==null) {
             // Created lazily and named after the class, so no thread starts until a connection
-            // first goes idle.
-            idleTimer	= new Timer(this.getClass().getName());
+            // first goes idle. Daemon thread, so it never keeps the JVM alive.
+            idleTimer	= new Timer(this.getClass().getName(), true);
         }
         return idleTimer;
     }

@@ -202,10 +202,10 @@ public class FTPConnection extends FTPClient implements IFTPConnection {
 	 * Only one hook may be set.
 	 */
 	protected void removeShutdownHook() {
-		// The flag is not reset here, so connecting again after a disconnect does not register the
-		// hook again.
+		// The flag is reset, so connecting again after a disconnect registers the hook again.
 		if (this.shutdownHook != null) {
 			Runtime.getRuntime().removeShutdownHook(getShutdownHook());			
+			shutdownHooked = false;
 		}
 	}
 	

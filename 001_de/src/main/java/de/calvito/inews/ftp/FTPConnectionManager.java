@@ -221,7 +221,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 		}
 	}
 
-	private void startMonitorIdleConnections() {
+	private synchronized void startMonitorIdleConnections() {
 		if ((this.idleTimerTask == null) && (this.maxConnectionIdleTime > 0)) {
 			this.idleTimerTask = new TimerTask() {
 				/**

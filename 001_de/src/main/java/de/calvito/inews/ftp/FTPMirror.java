@@ -118,15 +118,17 @@ public final class FTPMirror extends AbstractFTPServer {
                                 throw new ServerException(joinedMessage,
                                         FTP_SERVER_NO_DEVICES);
                             throw se;
+                        default:
+                            throw se;
                     }
                 } else if (mainException instanceof IOException) {
                     // Other protocol errors also leave the mirror ONLINE.
                     setServerState(FTP_SERVER_ONLINE);
                     throw (IOException) mainException;
+                } else if (mainException instanceof RuntimeException) {
+                    throw (RuntimeException) mainException;
                 }
             }
-            // Also reached with a null connection when the main error fits none of the branches
-            // above.
             setServerState(FTP_SERVER_ONLINE);
             return connection;
         } catch (Exception e) {
@@ -185,7 +187,7 @@ public final class FTPMirror extends AbstractFTPServer {
         return 0;
     }
 
-    public final void closeConnection(FTPConnection connection)
+    public final synchronized void closeConnection(FTPConnection connection)
             throws IOException {
         try {
             if (connection == null) {

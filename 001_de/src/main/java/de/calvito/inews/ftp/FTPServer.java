@@ -2,6 +2,7 @@ package de.calvito.inews.ftp;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +72,7 @@ public class FTPServer extends AbstractFTPServer {
         this.defaultPassword = defaultPassword;
         this.useDefaultUser = useDefaultUser;
         this.host = host;
-        connections = new ArrayList<FTPConnection>();
+        connections = Collections.synchronizedList(new ArrayList<FTPConnection>());
         connectionCount = new AtomicInteger(0);
         logger.debug("New FTPServer created: " + host);
     }
@@ -116,15 +117,15 @@ public class FTPServer extends AbstractFTPServer {
     protected FTPConnection getConnection(String user, String password) throws ConnectionCountException, ServerException, IOException {
         logger.debug("Try to get connection to " + host);
         // Increment first, then roll back, so two threads racing for the last slot cannot both
-        // pass; with max 1 the second sees 2 and is refused.
-        if (getMaxConnections() >= 0 && connectionCount.incrementAndGet() > getMaxConnections()) {
+        // pass; with max 1 the second sees 2 and is refused. Without a limit the count is kept too.
+        if (connectionCount.incrementAndGet() > getMaxConnections() && getMaxConnections() >= 0) {
             connectionCount.decrementAndGet();
             throw new ConnectionCountException(Messages.getString("FTPServer.maxConCountReached") + getHost());
         }
 
-        // In AUTO mode a null user or password throws here; the count is already taken and is not
-        // given back on that path.
-        if (getUseDefaultUser() == ALWAYS || (getUseDefaultUser() == AUTO && user.length() == 0 && password.length() == 0)) {
+        // In AUTO mode a missing (null or empty) user and password take the defaults.
+        if (getUseDefaultUser() == ALWAYS || (getUseDefaultUser() == AUTO && (user == null || user.length() == 0)
+                && (password == null || password.length() == 0))) {
             password = getDefaultPassword();
             user = getDefaultUser();
         }
@@ -175,15 +176,24 @@ public class FTPServer extends AbstractFTPServer {
         setServerState(AbstractFTPServer.UP);
 
         boolean success;
-        // A refused SITE command only logs a warning; the connection is still returned.
-        success = connection.sendSiteCommand("FORMAT=3nsml");
-        if (!success)
-            logger.warn("Could not change format to 3nsml");
+        // A refused SITE command only logs a warning; the connection is still returned. A failing
+        // one closes the connection.
+        try {
+            success = connection.sendSiteCommand("FORMAT=3nsml");
+            if (!success)
+                logger.warn("Could not change format to 3nsml");
 
-        int listsz = 100000;
-        success = connection.sendSiteCommand("LISTSZ=" + listsz);
-        if (!success)
-            logger.warn("Could not set LISTSZ to " + listsz);
+            int listsz = 100000;
+            success = connection.sendSiteCommand("LISTSZ=" + listsz);
+            if (!success)
+                logger.warn("Could not set LISTSZ to " + listsz);
+        } catch (IOException e) {
+            try {
+                closeConnection(connection);
+            } catch (IOException e1) {
+            }
+            throw e;
+        }
 
         return connection;
     }
@@ -278,7 +288,7 @@ public class FTPServer extends AbstractFTPServer {
      * @category AbstractFTPServer
      */
     @Override
-    protected void setServerState(int serverState) {
+    protected synchronized void setServerState(int serverState) {
         // Repeated reports of the same state do nothing, so at most one probe task exists at a
         // time.
         if (super.getServerState() != serverState) {
@@ -300,9 +310,9 @@ public class FTPServer extends AbstractFTPServer {
                         public void run() {
                             FTPConnection c = null;
                             try {
-                                // Empty credentials make AUTO mode use the defaults; the probe
+                                // The probe logs in as getConnection() does, with the defaults; it
                                 // occupies a connection slot while it runs.
-                                c = getConnection("", "");
+                                c = getConnection(defaultUser, defaultPassword);
                             } catch (Exception e) {
                             } finally {
                                 // A successful probe has already set the state to UP, so the

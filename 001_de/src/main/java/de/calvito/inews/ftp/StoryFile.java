@@ -78,9 +78,9 @@ public class StoryFile extends FTPFile {
             long l2 = Long.parseLong(getStoryLocator().substring(9, 17), 16);
             hash = (int) (l1 ^ (l1 >>> 32)) + (int) (l2 ^ (l2 >>> 32));
         } catch (NumberFormatException e) {
-            // A locator that is not hex falls back to the identity hash, so equal locators may
-            // then give different hashes; a locator shorter than 17 characters throws instead.
-            hash = super.hashCode();
+            // A locator that is not hex falls back to the locator's string hash, so equal locators
+            // keep equal hashes; a locator shorter than 17 characters throws instead.
+            hash = storyLocator.hashCode();
         }
     }
 

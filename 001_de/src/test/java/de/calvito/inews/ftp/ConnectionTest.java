@@ -9,11 +9,14 @@ import static org.junit.Assert.fail;
 
 import de.calvito.inews.StandIn;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
+
+import stubs.inews.INewsFtpServer;
 
 public class ConnectionTest {
 
@@ -80,6 +83,56 @@ public class ConnectionTest {
 		server.closeConnection(one);
 		assertEquals(0, server.getConnectionCount());
 		server.closeConnection(server.getConnection());
+	}
+
+	@Test
+	public void autoModeWithoutDefaultsFailsAndGivesTheSlotBack() throws Exception {
+		FTPServer server = new FTPServer("localhost", null, null, FTPServer.AUTO, 1);
+		server.setPort(standIn.server.getINewsPort());
+		try {
+			server.getConnection();
+			fail();
+		} catch (IOException e) {
+			assertEquals(0, server.getConnectionCount());
+		}
+	}
+
+	@Test
+	public void aServerInNeverModeIsProbedUntilItIsBackUp() throws Exception {
+		int port = closedPort();
+		FTPServer server = new FTPServer("localhost", StandIn.USER, StandIn.PASSWORD, FTPServer.NEVER, 5);
+		server.setPort(port);
+		server.delay = 200;
+		try {
+			server.getConnection();
+			fail();
+		} catch (ServerException e) {
+			assertEquals(AbstractFTPServer.FTP_SERVER_DOWN, server.getServerState());
+		}
+		INewsFtpServer back = new INewsFtpServer(port, standIn.database, StandIn.USER, StandIn.PASSWORD, 0, standIn.files);
+		try {
+			for (int i = 0; i < 50 && server.getServerState() != AbstractFTPServer.FTP_SERVER_ONLINE; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(AbstractFTPServer.FTP_SERVER_ONLINE, server.getServerState());
+			server.closeConnection(server.getConnection());
+		} finally {
+			back.stop();
+		}
+	}
+
+	@Test
+	public void connectionManagerIdleTimerKeepsNoJvmAlive() throws Exception {
+		ConnectionManager manager = new ConnectionManager(standIn.ftpServer(5));
+		manager.closeConnection(manager.getConnection());
+		int timers = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals(ConnectionManager.class.getName())) {
+				assertTrue(t.isDaemon());
+				timers++;
+			}
+		}
+		assertTrue(timers > 0);
 	}
 
 	@Test
