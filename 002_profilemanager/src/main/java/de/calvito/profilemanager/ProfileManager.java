@@ -37,11 +37,12 @@ public class ProfileManager {
 	 * Polls the task list and remembers the highest number of running anws.exe processes seen.
 	 */
 	class ProcessCounter implements Runnable{
-		int processCount = 0;
-		boolean stopRequested = false;
+		volatile int processCount = 0;
+		volatile boolean stopRequested = false;
 		@Override
 		public void run() {
-			while(stopRequested == false || this.processCount > 1){
+			// polls until stopped, or until a second client is seen, which the highest count keeps
+			while(stopRequested == false && this.processCount < 2){
 				try {
 					ProcessBuilder pb = new ProcessBuilder();
 					pb.redirectErrorStream(true);
@@ -100,6 +101,8 @@ public class ProfileManager {
 			rv = startupInfo.getValue(LAST_USED_USER_NAME);
 		} catch (NoSuchValueException e) {
 			return null; // no data
+		} finally {
+			startupInfo.closeKey();
 		}
 		if(rv != null && rv instanceof RegStringValue){
 			return ((RegStringValue) rv).getData();
@@ -488,6 +491,7 @@ public class ProfileManager {
 		RegStringValue rsv = new RegStringValue(startupInfo, LAST_USED_USER_NAME);
 		rsv.setData(user);
 		startupInfo.setValue(rsv);
+		startupInfo.closeKey();
 	}
 
 	public String getProfileQueueName() {

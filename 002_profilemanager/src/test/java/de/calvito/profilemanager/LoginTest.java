@@ -55,6 +55,18 @@ public class LoginTest extends ProfileFixture {
 	}
 
 	@Test
+	public void theProcessCounterEndsWhenStoppedAfterASecondClientWasSeen() throws Exception {
+		ProfileManager.ProcessCounter counter = manager.new ProcessCounter();
+		counter.processCount = 2;
+		Thread t = new Thread(counter);
+		t.start();
+		counter.stop();
+		t.join(5000);
+		assertFalse(t.isAlive());
+		assertEquals(2, counter.getProcessCount());
+	}
+
+	@Test
 	public void loginWithoutProfileOnlyStartsTheClient() throws Exception {
 		manager.login(null, "alice", system, client());
 		assertEquals("-registryprefs\n", clientLog());
