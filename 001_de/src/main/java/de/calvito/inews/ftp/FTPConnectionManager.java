@@ -313,9 +313,15 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 		}
 		if (this.maxIdleConnectionCount != maxIdleConnectionCount) {
 			if (this.maxIdleConnectionCount > maxIdleConnectionCount) {
-				// The new count is passed as an idle time in ms, so this closes connections idle
-				// for more than that many ms and does not trim the pool to the count.
-				closeIdleConnections(maxIdleConnectionCount);
+				// Idle connections above the new count are taken and closed.
+				FTPConnection c;
+				while (idleConnectionsCount() > maxIdleConnectionCount && (c = getIdleConnection()) != null) {
+					try {
+						reallyCloseConnection(c);
+					} catch (IOException e) {
+						this.logger.log(Level.WARNING, Messages.getString("FTPConnectionManager.exceptionClosing"), e);
+					}
+				}
 			}
 			this.maxIdleConnectionCount = maxIdleConnectionCount;
 		}
