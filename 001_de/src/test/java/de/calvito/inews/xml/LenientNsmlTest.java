@@ -53,8 +53,12 @@ public class LenientNsmlTest {
 	@Test
 	public void emptyElementTagsStartAndEndWithoutClosingTheOpenOnes() throws Exception {
 		String markup = "<nsml version=\"3.1\"><head><meta float=\"true\"/></head><body><p>a<tab/>b</p></body></nsml>";
-		String xml = "<nsml version=\"3.1\"><head><meta float=\"true\"></meta></head>"
-			+ "<body><p>a<tab></tab>b</p></body></nsml>";
+		bothReadersGive("<nsml version=\"3.1\"><head><meta float=\"true\"></meta></head>"
+			+ "<body><p>a<tab></tab>b</p></body></nsml>", markup);
+	}
+
+	/** The markup read into XML by SimpleStory (InewsXmlReader) and echoed through NSMLReader. */
+	static void bothReadersGive(String xml, String markup) throws Exception {
 		SimpleStory story = new SimpleStory();
 		story.setNSML(markup);
 		assertEquals(xml, story.getXML());
@@ -66,26 +70,14 @@ public class LenientNsmlTest {
 	@Test
 	public void closeTagsOfNoOpenElementAreDropped() throws Exception {
 		// the text closes the <tab>, so its end tag finds no open element
-		String markup = "<nsml><body><p>a<tab>x</tab>b</p></body></nsml>";
-		String xml = "<nsml><body><p>a<tab></tab>xb</p></body></nsml>";
-		SimpleStory story = new SimpleStory();
-		story.setNSML(markup);
-		assertEquals(xml, story.getXML());
-		StringWriter out = new StringWriter();
-		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
-		assertEquals(xml, out.toString());
+		bothReadersGive("<nsml><body><p>a<tab></tab>xb</p></body></nsml>",
+			"<nsml><body><p>a<tab>x</tab>b</p></body></nsml>");
 	}
 
 	@Test
 	public void spacesBetweenAttributesStartNoAttribute() throws Exception {
-		String markup = "<nsml><head><meta words=\"5\" rate=\"180\" ></head></nsml>";
-		String xml = "<nsml><head><meta words=\"5\" rate=\"180\"></meta></head></nsml>";
-		SimpleStory story = new SimpleStory();
-		story.setNSML(markup);
-		assertEquals(xml, story.getXML());
-		StringWriter out = new StringWriter();
-		new NSMLReader().parse(new StringReader(markup), new EchoHandler(out));
-		assertEquals(xml, out.toString());
+		bothReadersGive("<nsml><head><meta words=\"5\" rate=\"180\"></meta></head></nsml>",
+			"<nsml><head><meta words=\"5\" rate=\"180\" ></head></nsml>");
 	}
 
 	@Test
