@@ -221,7 +221,7 @@ public final class FtpDirectory extends AbstractFtpElement
 				Throwable cause = e.getCause() != null ? e.getCause() : e;
 				// A cause, or else the exception itself, whose message contains "550" is read as a
 				// missing directory; any other failure is passed on.
-				if (cause != null && cause.getMessage() != null
+				if (cause.getMessage() != null
 						&& cause.getMessage().contains(Integer.toString(550))) {
 					return false;
 				}
