@@ -426,17 +426,16 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
      * @see de.calvito.inews.ftp.FTPServerListener#serverStateChanged()
      */
     public void serverStateChanged(AbstractFTPServer server, int serverState) {
-        // The server codes map to system states as 0 to DOWN, 1 to ONLINE and 2 to OFFLINE. The
-        // state is read from the server itself rather than from the serverState argument. Any
+        // The state is read from the server itself rather than from the serverState argument. Any
         // other code leaves the state unchanged.
         switch (server.getServerState()) {
-        case 0:
+        case AbstractFTPServer.FTP_SERVER_DOWN:
             setCurrentSystemState(INewsSystem.SYSTEM_DOWN);
             break;
-        case 1:
+        case AbstractFTPServer.FTP_SERVER_ONLINE:
             setCurrentSystemState(INewsSystem.SYSTEM_ONLINE);
             break;
-        case 2:
+        case AbstractFTPServer.FTP_SERVER_OFFLINE:
             setCurrentSystemState(INewsSystem.SYSTEM_OFFLINE);
             break;
         default:

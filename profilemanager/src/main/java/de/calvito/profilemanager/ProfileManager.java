@@ -10,6 +10,7 @@ import com.ice.jni.registry.RegistryValue;
 import de.calvito.inews.IINewsSystem;
 import de.calvito.inews.INewsContext;
 import de.calvito.inews.INewsStateException;
+import de.calvito.inews.INewsSystem;
 import de.calvito.inews.client.INewsClient;
 import de.calvito.inews.ftp.IFTPConnection;
 import de.calvito.inews.ftp.StoryFile;
@@ -122,9 +123,9 @@ public class ProfileManager {
 		}catch(INewsStateException e){
 			String message = Messages.get("ProfileManager.profileLoadException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
+			case INewsSystem.SYSTEM_OFFLINE: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
+			case INewsSystem.SYSTEM_DOWN: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}
@@ -249,9 +250,9 @@ public class ProfileManager {
 		}catch(INewsStateException e){
 			String message = Messages.get("ProfileManager.saveProfileException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
+			case INewsSystem.SYSTEM_OFFLINE: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
+			case INewsSystem.SYSTEM_DOWN: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}
@@ -405,9 +406,9 @@ public class ProfileManager {
 		}catch(INewsStateException e){
 			String message = Messages.get("ProfileManager.profileLoadException");
 			switch(e.getSystemStatus()){
-			case 0: message += (Messages.get("ProfileManager.offlineException") + server.getName());
+			case INewsSystem.SYSTEM_OFFLINE: message += (Messages.get("ProfileManager.offlineException") + server.getName());
 			break;
-			case 2: message += (Messages.get("ProfileManager.downException") + server.getName());
+			case INewsSystem.SYSTEM_DOWN: message += (Messages.get("ProfileManager.downException") + server.getName());
 			break;
 			default: break;
 			}

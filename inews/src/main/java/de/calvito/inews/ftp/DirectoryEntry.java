@@ -14,7 +14,7 @@ public final class DirectoryEntry extends FTPFile{
 public static final int DIRECTORY_TYPE = 0, ENTRY_TYPE = 1;
 
   private boolean isEntryType() {
-    if (getType()==1){
+    if (getType()==ENTRY_TYPE){
       return true;
     }
     return false;

@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 /**
@@ -151,14 +152,13 @@ public class FTPServer extends AbstractFTPServer {
             // before the call.
             connectionCount.decrementAndGet();
 
-            if (replyCode == 421) {
+            if (replyCode == FTPReply.SERVICE_NOT_AVAILABLE) {
                 if (replyString.toUpperCase().contains("OFFLINE")) {
                     setServerState(AbstractFTPServer.OFFLINE);
                     throw new ServerException(Messages.getString("FTPServer.serverOffline") + host, AbstractFTPServer.OFFLINE);
                 } else if (replyString.toUpperCase().contains("NO DEVICE AVAILABLE")) {
-                    // State 3 matches the NO_DEVICE state named by FTPServerListener.
-                    setServerState(3);
-                    throw new ServerException(Messages.getString("FTPServer.noServerDevice") + host, 3);
+                    setServerState(FTP_SERVER_NO_DEVICES);
+                    throw new ServerException(Messages.getString("FTPServer.noServerDevice") + host, FTP_SERVER_NO_DEVICES);
                 }
             }
 
@@ -274,7 +274,7 @@ public class FTPServer extends AbstractFTPServer {
      */
     @Override
     public FTPConnection getConnection() throws ConnectionCountException, ServerException, IOException {
-        // Only DOWN blocks new attempts; OFFLINE and state 3 still try to connect.
+        // Only DOWN blocks new attempts; OFFLINE and NO_DEVICES still try to connect.
         if (getServerState() == DOWN) {
             throw new ServerException(Messages.getString("FTPServer.serverDown") + host, DOWN);
         }

@@ -79,12 +79,11 @@ public class INewsFTPFileEntryParser implements FTPFileEntryParser {
 			case 2:
 				// 'd' and 'q' mark the entry type, anything else is a user
 				String user = t.nextToken();
-				// A 'd' here marks a file and a 'q' a directory, the opposite of what the letters
-				// suggest; only other values become the user.
-				if (user.equals("d")) {
-					file.setType(FTPFile.FILE_TYPE);
-				} else if (user.equals("q")) {
-					file.setType(FTPFile.DIRECTORY_TYPE);
+				// only other values become the user.
+				if (user.equals(DIRECTORY_INDICATOR)) {
+					file.setType(DirectoryEntryMetadata.DIRECTORY_TYPE);
+				} else if (user.equals(QUEUE_INDICATOR)) {
+					file.setType(DirectoryEntryMetadata.QUEUE_TYPE);
 				} else {
 					file.setUser(user);
 				}

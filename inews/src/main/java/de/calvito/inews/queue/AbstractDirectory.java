@@ -289,7 +289,7 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
     public static String getUpperDirectory(final String directoryName)
     {
         int pos = directoryName.lastIndexOf(pathSeparator);
-        return pos != -1 ? directoryName.substring(0, pos) : "";
+        return pos != -1 ? directoryName.substring(0, pos) : ROOT_DIR;
     }
 
     public String getPathName()

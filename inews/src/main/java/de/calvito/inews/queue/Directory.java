@@ -130,7 +130,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 	 *                          exception occurs.
 	 */
 	public boolean containsDirectory(String directoryName) throws QueueIOException {
-		return containsEntry(0, directoryName);
+		return containsEntry(DirectoryEntryMetadata.DIRECTORY_TYPE, directoryName);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 	 *                          exception occurs.
 	 */
 	public boolean containsQueue(String queueName) throws QueueIOException {
-		return containsEntry(1, queueName);
+		return containsEntry(DirectoryEntryMetadata.QUEUE_TYPE, queueName);
 	}
 
 	/**
@@ -182,8 +182,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 		DirectoryEntryMetadata[] metadatas = list();
 		for (DirectoryEntryMetadata entry : metadatas) {
 			// Listed names are compared with the request upper-cased, so the lookup ignores case
-			// only when the server reports names in upper case. Type 0 is a directory and type 1
-			// is a queue.
+			// only when the server reports names in upper case.
 			if (entry.getType() == type && entry.getName().equals(name.toUpperCase())) {
 				return true;
 			}
@@ -233,7 +232,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 		DirectoryEntryMetadata[] directoryEntryMetadata = list();
 		List<IDirectory> directories = new ArrayList<IDirectory>();
 		for (DirectoryEntryMetadata entry : directoryEntryMetadata) {
-			if (entry.getType() == 0) {
+			if (entry.getType() == DirectoryEntryMetadata.DIRECTORY_TYPE) {
 				// entry.getName() carries the leading separator, so plain concatenation yields a
 				// well-formed child path.
 				directories.add(newDirectory(systemName, pathName + entry.getName(), ftpServer));
@@ -254,7 +253,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 		DirectoryEntryMetadata[] directoryEntryMetadata = list();
 		List<IQueue> queues = new ArrayList<IQueue>();
 		for (DirectoryEntryMetadata entry : directoryEntryMetadata) {
-			if (entry.getType() == 1) {
+			if (entry.getType() == DirectoryEntryMetadata.QUEUE_TYPE) {
 				queues.add(newQueue(systemName, pathName + entry.getName(), ftpServer));
 			}
 		}
@@ -266,10 +265,10 @@ public class Directory extends DirectoryElement implements IDirectory {
 		DirectoryEntryMetadata[] directoryEntryMetadata = list();
 		List<IDirectoryElement> directoryElements = new ArrayList<IDirectoryElement>();
 		for (DirectoryEntryMetadata entry : directoryEntryMetadata) {
-			// Entries of any type other than 0 or 1 are left out silently.
-			if (entry.getType() == 0) {
+			// Entries of any other type are left out silently.
+			if (entry.getType() == DirectoryEntryMetadata.DIRECTORY_TYPE) {
 				directoryElements.add(newDirectory(systemName, pathName + entry.getName(), ftpServer));
-			} else if (entry.getType() == 1) {
+			} else if (entry.getType() == DirectoryEntryMetadata.QUEUE_TYPE) {
 				directoryElements.add(newQueue(systemName, pathName + entry.getName(), ftpServer));
 			}
 		}

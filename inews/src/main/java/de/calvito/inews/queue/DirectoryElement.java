@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.commons.net.ProtocolCommandEvent;
 import org.apache.commons.net.ProtocolCommandListener;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 /**
@@ -244,7 +245,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 
 		// Keeps stepping up with ".." until the server reports an empty working directory, which
 		// is treated as home.
-		while (!path.equals("")) {
+		while (!path.equals(ROOT_DIR)) {
 			try {
 				con.changeWorkingDirectory("..");
 			} catch (IOException e1) {
@@ -260,7 +261,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 			if (pce != null) {
 				// A 550 on the very first step means the user has no home directory, so the
 				// connection falls back to SYSTEM and the loop continues from there.
-				if (pce.getReplyCode() == 550 && firstLoop) {
+				if (pce.getReplyCode() == FTPReply.FILE_UNAVAILABLE && firstLoop) {
 					// the user do not have a home directory on the server, so we have to
 					// get in the system directory.
 					logger.warn("This user does not have a home directory on system ["

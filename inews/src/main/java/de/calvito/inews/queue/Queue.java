@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import org.apache.commons.net.ProtocolCommandEvent;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPListParseEngine;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 public class Queue
@@ -267,7 +268,7 @@ public class Queue
 
    public boolean exists() throws QueueIOException {
       // An empty path counts as absent without any server call.
-      if (pathName.equals("")) { //$NON-NLS-1$
+      if (pathName.equals(ROOT_DIR)) {
          return false;
       }
 	  // Existence is checked by listing the parent directory.
@@ -280,7 +281,7 @@ public class Queue
 	  } catch (QueueIOException e) {
 		  // A 550 in the cause message is read as no such queue or account; any other failure,
 		  // or one without a cause, propagates.
-		  if (e.getCause() != null && e.getCause().getMessage().contains(Integer.toString(550))) {
+		  if (e.getCause() != null && e.getCause().getMessage().contains(Integer.toString(FTPReply.FILE_UNAVAILABLE))) {
 			  // account does not exist or 550 no such queue
 			  return false;
 		  } else {  
