@@ -68,7 +68,7 @@ public final  class ErrorLogger  {
         	// getCanonicalName() may throw an InternalError;
         	// the frame is skipped then
         	try {
-        		if (!e.getClassName().equals(this.getClass().getCanonicalName().toString())) {
+        		if (!e.getClassName().equals(this.getClass().getCanonicalName())) {
         		Matcher match = pattern.matcher(e.getClassName());
         		if (match.matches()) {
         			if (foundCaller) {

@@ -44,13 +44,13 @@ public class INewsBuilder {
 
     public IINewsSystem getINewsSystem(String name) {
         // Returns null for an unknown name, because Hashtable.get returns null for a missing key.
-        return (iNewsSystems != null) ? (IINewsSystem) iNewsSystems.get(name) : null;
+        return (iNewsSystems != null) ? iNewsSystems.get(name) : null;
     }
 
     public List<IINewsSystem> getINewsSystems() {
         // Returns a fixed-size snapshot of the systems. Systems added later do not show up in it,
         // and add or remove on the list throws.
-        return (iNewsSystems != null) ? Arrays.asList((IINewsSystem[]) iNewsSystems.values().toArray(
+        return (iNewsSystems != null) ? Arrays.asList(iNewsSystems.values().toArray(
                 new IINewsSystem[0])) : null;
     }
 

@@ -173,7 +173,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
         // Mailboxes that are no longer alive after the removal are collected first and dropped
         // afterwards. Removing them from mailboxes during this loop would break the iteration.
         while (i.hasNext()) {
-            MailboxedQueue mbq = (MailboxedQueue) i.next();
+            MailboxedQueue mbq = i.next();
             mbq.removeEventActionServer(actionServer);
             if (!mbq.isAlive()) {
                 // remember to remove later
@@ -197,7 +197,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
         ArrayList<MailboxedQueue> mailboxList = new ArrayList<MailboxedQueue>();
         Iterator<MailboxedQueue> i = mailboxes.iterator();
         while (i.hasNext()) {
-            MailboxedQueue m = (MailboxedQueue) i.next();
+            MailboxedQueue m = i.next();
             // Exact, case-sensitive match on the queue name. A null queueName never matches.
             if (m.getQueueName().equals(queueName)) {
                 mailboxList.add(m);
@@ -402,7 +402,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
             // The default connection is whichever server the map iterates first, so which server
             // is chosen depends on the map's order.
             Iterator<IFTPServer> i = ftpServers.values().iterator();
-            IFTPServer s = (IFTPServer) i.next();
+            IFTPServer s = i.next();
             con = new FTPConnectionProxy(s);
         }
         return con;
@@ -416,7 +416,7 @@ public class INewsSystem implements FTPServerListener, IINewsSystem {
      * @return a String[] of ids
      */
     public String[] getFTPServer() {
-        return ftpServers != null ? (String[]) ftpServers.keySet().toArray(new String[ftpServers.size()]) : null;
+        return ftpServers != null ? ftpServers.keySet().toArray(new String[ftpServers.size()]) : null;
     }
 
     // END getFTPServer - returns a list of ids.

@@ -475,8 +475,7 @@ public class ProfileManager {
 
 	String preferencesKeyForUser(String user, INewsClient client){
 		String _user = getRegistryUserName(user, client.isUnicode());
-		String key =  Registry.HKEY_CURRENT_USER.getName() + "\\" + INEWS_KEY + "\\" + _user + "\\" + "Preferences";
-		return key;
+		return Registry.HKEY_CURRENT_USER.getName() + "\\" + INEWS_KEY + "\\" + _user + "\\" + "Preferences";
 	}
 
 	String getRegistryUserName(String user, boolean isUnicode){

@@ -41,7 +41,7 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
     TimerTask                   idleTask        = null;
     Timer                       idleTimer       = null;
 
-    private Logger				logger	= Logger.getLogger(this.getClass().getCanonicalName().toString());
+    private Logger				logger	= Logger.getLogger(this.getClass().getCanonicalName());
 
     /**
      * <p> Creates a connection manager wrapped around the given server.

@@ -48,7 +48,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 	/**
 	 * Logging
 	 */
-	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName().toString());
+	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName());
 
 	/**
 	 * creates a ConnectionManager for FTP connections.
@@ -95,9 +95,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 	 * @see de.calvito.inews.ftp.IFTPServer#getConnection()
 	 */
 	public FTPConnection getConnection() throws ConnectionCountException, ServerException, IOException {
-		FTPConnection connection = null;
-
-		connection = getIdleConnection();
+		FTPConnection connection = getIdleConnection();
 		if (connection == null) {
 			// A new connection is marked -1 (in use) at once, so getIdleConnection never hands it
 			// out.
@@ -121,7 +119,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 			synchronized (this.connections) {
 				Iterator<FTPConnection> con = this.connections.keySet().iterator();
 				while (con.hasNext()) {
-					c = (FTPConnection) con.next();
+					c = con.next();
 					if (this.connections.get(c).longValue() >= 0) {
 						this.connections.put(c, new Long(-1));
 						break;
@@ -198,7 +196,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 		synchronized (this.connections) {
 			Iterator<FTPConnection> con = this.connections.keySet().iterator();
 			while (con.hasNext()) {
-				FTPConnection c = (FTPConnection) con.next();
+				FTPConnection c = con.next();
 
 				long idle = this.connections.get(c).longValue();
 				// Example: idle since 10:00:00 with 180000 ms allowed, it expires after 10:03:00;
@@ -214,7 +212,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 		Iterator<FTPConnection> con = toDelete.iterator();
 		while (con.hasNext()) {
 			try {
-				reallyCloseConnection((FTPConnection) con.next());
+				reallyCloseConnection(con.next());
 			} catch (IOException e) {
 				// ignore it
 			}
@@ -264,7 +262,7 @@ public class FTPConnectionManager extends AbstractFTPServer implements FTPServer
 		synchronized (this.connections) {
 			Iterator<FTPConnection> con = this.connections.keySet().iterator();
 			while (con.hasNext()) {
-				FTPConnection c = (FTPConnection) con.next();
+				FTPConnection c = con.next();
 				// Only values of 0 or more count, so connections in use (-1) or dead (-2) are
 				// excluded.
 				if (this.connections.get(c).longValue() >= 0)

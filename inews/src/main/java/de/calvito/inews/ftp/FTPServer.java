@@ -131,7 +131,7 @@ public class FTPServer extends AbstractFTPServer {
             user = getDefaultUser();
         }
 
-        FTPConnection connection = (FTPConnection) createConnection(user, password);
+        FTPConnection connection = createConnection(user, password);
 
         try {
             /* Connect to the server */

@@ -149,9 +149,9 @@ public class INewsFTPFileEntryParser implements FTPFileEntryParser {
 			StoryFile story = (StoryFile)file;
 			int beginName = listing.indexOf(" ", listing.indexOf(story.getStoryIdentifier() + ":" + story.getStoryLocator()));
 			if(beginName==-1)
-				((StoryFile)file).setName(Messages.getString("INewsFTPFileEntryParser.0"));
+				story.setName(Messages.getString("INewsFTPFileEntryParser.0"));
 			else
-				((StoryFile)file).setName(listing.substring(beginName+1, listing.length()));
+				story.setName(listing.substring(beginName+1, listing.length()));
 		}
 
 		return file;

@@ -25,8 +25,7 @@ public abstract class AbstractDirectory implements ProtocolCommandListener
 
     public static final String ROOT_DIR = "";
 
-    private Logger logger = Logger.getLogger(this.getClass().getCanonicalName()
-        .toString());
+    private Logger logger = Logger.getLogger(this.getClass().getCanonicalName());
 
     public abstract boolean exists()
         throws QueueIOException;

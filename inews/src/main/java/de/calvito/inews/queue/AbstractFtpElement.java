@@ -196,7 +196,7 @@ public abstract class AbstractFtpElement implements ProtocolCommandListener {
 	}
 
 	/** Logger für die Fehlerbehandlung */
-	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName().toString());
+	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName());
 	
 	/**
 	 * Trennt die Verbindung zum Server, macht Fehlermeldung falls nötig.<br>

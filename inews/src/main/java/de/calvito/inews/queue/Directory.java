@@ -27,7 +27,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 	/**
 	 * Uses java.util.logging, whereas DirectoryElement uses log4j under the same logger name.
 	 */
-	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName().toString());
+	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName());
 
 	/**
 	 * Creates this directory object for directory <code>pathname</code>.
@@ -57,7 +57,6 @@ public class Directory extends DirectoryElement implements IDirectory {
 		FTPListParseEngine engine;
 		try {
 			con = connect();
-			engine = null;
 		} catch (Exception e) {
 			throw new QueueIOException(e.getMessage(), e);
 		}
@@ -85,7 +84,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 			// itself.
 			pcem.remove(con);
 			files = engine.getFiles();
-			ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
+			ProtocolCommandEvent pce = pcem.remove(con);
 			// Any reply code above 400 is treated as a failure, even when getFiles returned
 			// entries.
 			if (pce != null && pce.getReplyCode() > 400) {
@@ -208,8 +207,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 		String upperDir = getUpperDirectory(pathName);
 		IDirectory d = newDirectory(systemName, upperDir, ftpServer);
 		try {
-			boolean exists = d.containsDirectory(pathName);
-			return exists;
+			return d.containsDirectory(pathName);
 		} catch (QueueIOException e) {
 			// A 550 "file unavailable" anywhere in the cause's message means the parent itself is
 			// missing, which is reported as false. One without a cause propagates.
@@ -327,7 +325,7 @@ public class Directory extends DirectoryElement implements IDirectory {
 			// Clears the previous reply so that the event read next belongs to the MKD command.
 			pcem.remove(con);
 			con.mkd(createName);
-			ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
+			ProtocolCommandEvent pce = pcem.remove(con);
 			if (pce != null && pce.getReplyCode() > 400) {
 				throw new QueueIOException("Could not create directory or queue: [" + systemName + "]"
 					+ name + ": " + pce.getReplyCode() + " - " + pce.getMessage());

@@ -62,7 +62,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 	/**
 	 * The logging facility for this class.
 	 */
-	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName().toString());
+	private Logger logger = Logger.getLogger(this.getClass().getCanonicalName());
 
 	/**
 	 * Creates this directory object for directory <code>pathname</code>. <code>pathname</code> has
@@ -184,7 +184,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 					}
 					throw e1;
 				}
-				ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
+				ProtocolCommandEvent pce = pcem.remove(con);
 				// A failed directory change does not throw IOException from the FTP client, so the
 				// recorded reply code is checked and the connection is discarded when the code is
 				// above 400.
@@ -257,7 +257,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 				}
 				throw e1;
 			}
-			ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
+			ProtocolCommandEvent pce = pcem.remove(con);
 			if (pce != null) {
 				// A 550 on the very first step means the user has no home directory, so the
 				// connection falls back to SYSTEM and the loop continues from there.
@@ -328,7 +328,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 			con.removeProtocolCommandListener(this);
 		}
 
-		ProtocolCommandEvent pce = (ProtocolCommandEvent) pcem.remove(con);
+		ProtocolCommandEvent pce = pcem.remove(con);
 		if (pce != null && pce.getReplyCode() > 400) {
 			throw new IOException(Messages.getString("DirectoryElement.disconException")
 				+ systemName + ": " + pce.getReplyCode() + " - " + pce.getMessage());

@@ -20,7 +20,7 @@ public final class FtpDirectory extends AbstractFtpElement
 		implements IDirectory {
 	
 	/** Logger für die Fehlerbehandlung */
-	private Logger logger2 = Logger.getLogger(this.getClass().getCanonicalName().toString());
+	private Logger logger2 = Logger.getLogger(this.getClass().getCanonicalName());
 	
 	/**
 	 * Erzeugt eine Abstraktion für ein Verzeichnis auf dem FTP-Server

@@ -26,7 +26,7 @@ public class MailboxedQueue
    private QueueIOException queueIOException;
    private QueueChangedEvent queueChangedEvent;
    Logger logger =
-      Logger.getLogger(this.getClass().getCanonicalName().toString());
+      Logger.getLogger(this.getClass().getCanonicalName());
 
    public MailboxedQueue(String iNewsSystem, String queueName,
       IFTPServer ftpServer)
@@ -283,8 +283,7 @@ public class MailboxedQueue
             absent.add(second[i]);
          }
       }
-      StoryFile[] _absent  = new StoryFile[absent.size()];
-      return absent.toArray(_absent);
+      return absent.toArray(new StoryFile[absent.size()]);
    }
 
    public QueueChangedEvent getQueueChangedEvent()

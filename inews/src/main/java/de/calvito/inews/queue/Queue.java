@@ -28,7 +28,7 @@ public class Queue
    implements IQueue
 {
    private Logger logger =
-      Logger.getLogger(this.getClass().getCanonicalName().toString());
+      Logger.getLogger(this.getClass().getCanonicalName());
    public static final String PATH_SEPARATOR = ".";
    private static final String dummyName = "dummyName";
 
@@ -48,12 +48,11 @@ public class Queue
     * @return an array of story files
     * @throws QueueIOException if the story files could not be retrieved
     */
-   public de.calvito.inews.ftp.StoryFile[] getStoryFiles()  throws QueueIOException {
+   public StoryFile[] getStoryFiles()  throws QueueIOException {
 	   FTPConnection con = null;
 	   FTPListParseEngine engine;
       try {
          con = connect();
-         engine = null;
    	  } catch (Exception e) {
    		 throw new QueueIOException(Messages.getString("Queue.openingException") + systemName + ".", e); //$NON-NLS-1$
    	}
@@ -110,7 +109,7 @@ public class Queue
     * @return an array of stories
     * @throws QueueIOException if the stories could not be buffered (e.g. server down)
     */
-   public IStory[] getStories(de.calvito.inews.ftp.StoryFile[] storyFiles)
+   public IStory[] getStories(StoryFile[] storyFiles)
       throws QueueIOException {
 	   // The result is index-aligned with the input; null entries stay null.
 	   IStory[] stories = new IStory[storyFiles.length];
@@ -137,7 +136,7 @@ public class Queue
 				   // a file not found (550) is ignored, anything else is rethrown
 				   if (!e.getMessage().contains(" 550 ")) { //$NON-NLS-1$
 					   throw e;
-				   };
+				   }
 			   }
 		   }
 	   }
@@ -174,7 +173,7 @@ public class Queue
 	   ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	   try {
 		   getStory(storyIdentifier, baos);
-	   } catch (java.io.IOException e) {
+	   } catch (IOException e) {
 		   throw new QueueIOException(e);
 	   } catch (ConnectionCountException e) {
 		   throw new QueueIOException(e);
@@ -233,8 +232,7 @@ public class Queue
    }
    
    private void putStory(IStory story) throws IOException, ConnectionCountException, ServerException, StoryFormatException   {
-   	  String nsml = null;
-	  nsml = story.getNSML();
+   	  String nsml = story.getNSML();
       InputStream is = new ByteArrayInputStream(nsml.getBytes(charset));
       FTPConnection con = connect();
       pcem.remove(con); // ignore and remove previous commands
@@ -276,8 +274,7 @@ public class Queue
 	  Directory d = new Directory(systemName, upperDir, ftpServer);
 	  d.setCharset(this.getCharset());
 	  try {
-		  boolean exists = d.containsQueue(pathName);
-		  return exists;
+		  return d.containsQueue(pathName);
 	  } catch (QueueIOException e) {
 		  // A 550 in the cause message is read as no such queue or account; any other failure,
 		  // or one without a cause, propagates.

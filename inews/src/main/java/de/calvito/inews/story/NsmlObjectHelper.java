@@ -174,8 +174,7 @@ public class NsmlObjectHelper {
 			// so no DOCTYPE can pull in files or URLs.
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
-			Nsml n = (Nsml)unmarshaller.unmarshal(inputFactory.createXMLStreamReader(sr));
-			return n;
+			return (Nsml)unmarshaller.unmarshal(inputFactory.createXMLStreamReader(sr));
 		} catch (XMLStreamException e) {
 			// XMLStreamException is wrapped so callers only have to handle JAXBException.
 			throw new JAXBException(e);

@@ -320,7 +320,6 @@ public class Story implements INewsStory, Serializable {
 						paragraph.getContent().add(textLine.substring(start, textLine.length()));
 
 					body.getP().add(paragraph);
-					start = 0;
 				}
 			} catch (IOException e) {
 				// TODO Fehlerbehandlung
