@@ -27,8 +27,7 @@ public class INewsBuilder {
     private Hashtable<String, INewsSystem> iNewsSystems;
 
     /**
-     * Lazily created by getInstance without synchronization, so two threads calling getInstance
-     * for the first time at once can get two different builders.
+     * Lazily created by getInstance, which is synchronized, so every caller gets the same builder.
      */
     private static INewsBuilder singletonInstance;
 
