@@ -436,10 +436,10 @@ public class ProfileManager {
 		}
 
 		// write registry
-		String _user = getRegistryUserName(user, client.isUnicode());
+		String registryUser = getRegistryUserName(user, client.isUnicode());
 		String regContents = profileStory.getBodyText();
 		try {
-			deleteFromRegistry(_user);
+			deleteFromRegistry(registryUser);
 			RegistryHelper.importRegistry(regContents);
 		} catch (RegistryException e) {
 			throw new ProfileException(Messages.get("ProfileManager.registryWriteException"), e);
@@ -474,8 +474,8 @@ public class ProfileManager {
 	}
 
 	String preferencesKeyForUser(String user, INewsClient client){
-		String _user = getRegistryUserName(user, client.isUnicode());
-		return Registry.HKEY_CURRENT_USER.getName() + "\\" + INEWS_KEY + "\\" + _user + "\\" + "Preferences";
+		String registryUser = getRegistryUserName(user, client.isUnicode());
+		return Registry.HKEY_CURRENT_USER.getName() + "\\" + INEWS_KEY + "\\" + registryUser + "\\" + "Preferences";
 	}
 
 	String getRegistryUserName(String user, boolean isUnicode){

@@ -280,11 +280,11 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
      * <p> Sets the number of msecs a connection is allowed to be idle before
      * it is closed.
      */
-    private void setIdleTimeout(long secs) {
+    private void setIdleTimeout(long msecs) {
         // A changed timeout takes effect only after the timer restarts, because the period is
         // fixed when the task is scheduled.
-        if (idleTimeout!=secs) {
-            idleTimeout	= secs;
+        if (idleTimeout!=msecs) {
+            idleTimeout	= msecs;
             if (idleTask!=null) {
                 // restart timer
                 restartIdleTimer();

@@ -119,15 +119,15 @@ public class FTPConnection extends FTPClient implements IFTPConnection {
 	}
 
 	/**
-	 * @param removeShutodwnHook remove a previously set shutdown hook.
+	 * @param removeShutdownHook remove a previously set shutdown hook.
 	 * @throws IOException
 	 */
-	protected void disconnect(boolean removeShutodwnHook) throws IOException {
+	protected void disconnect(boolean removeShutdownHook) throws IOException {
 		// Cleared even when not connected, so getCurrentDirectory never reports a directory from
 		// an earlier session.
 		this.currentDirectory = null;
 		if (isConnected()) {
-			if (removeShutodwnHook)
+			if (removeShutdownHook)
 				removeShutdownHook();
 			super.disconnect();
 		}

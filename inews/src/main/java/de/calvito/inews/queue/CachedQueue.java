@@ -121,7 +121,7 @@ public class CachedQueue extends Queue implements Caching {
 	@Override
 	public StoryFile[] getStoryFiles() throws QueueIOException {
 		// get story files from server
-		StoryFile[] _storyFiles = super.getStoryFiles();
+		StoryFile[] storyFiles = super.getStoryFiles();
 
 		// if caching is enabled, we have to check our hashtable for changed or deleted files
 		if (caching) {
@@ -138,20 +138,20 @@ public class CachedQueue extends Queue implements Caching {
 				// Linear search for a server file that matches the cached one by both identifier
 				// and locator. A cached entry whose locator changed counts as gone. The cost is
 				// cached entries times server files.
-				for (i = 0; i < _storyFiles.length
-					&& (!_storyFiles[i].getStoryIdentifier().equals(f.getStoryIdentifier()) || !_storyFiles[i]
+				for (i = 0; i < storyFiles.length
+					&& (!storyFiles[i].getStoryIdentifier().equals(f.getStoryIdentifier()) || !storyFiles[i]
 						.getStoryLocator().equals(f.getStoryLocator())); i++) {
 				}
 				// The loop ran off the end, so no server file matched and the cached story is
 				// dropped. Removing through a Hashtable key enumeration does not throw.
-				if (i == _storyFiles.length) {
+				if (i == storyFiles.length) {
 					removeNSMLStory(f);
 				}
 			}
-			return _storyFiles;
+			return storyFiles;
 		} else {
 			// caching is disabled, so just return the file list from the server
-			return _storyFiles;
+			return storyFiles;
 		}
 	}
 

@@ -82,9 +82,9 @@ public class Directory extends DirectoryElement implements IDirectory {
 		try {
 			// Clears any stale reply so that the event read after getFiles belongs to the listing
 			// itself.
-			pcem.remove(con);
+			lastReplies.remove(con);
 			files = engine.getFiles();
-			ProtocolCommandEvent pce = pcem.remove(con);
+			ProtocolCommandEvent pce = lastReplies.remove(con);
 			// Any reply code above 400 is treated as a failure, even when getFiles returned
 			// entries.
 			if (pce != null && pce.getReplyCode() > 400) {
@@ -323,9 +323,9 @@ public class Directory extends DirectoryElement implements IDirectory {
 			con = connect();
 			String createName = (isQueue ? "q" : "d") + "." + name;
 			// Clears the previous reply so that the event read next belongs to the MKD command.
-			pcem.remove(con);
+			lastReplies.remove(con);
 			con.mkd(createName);
-			ProtocolCommandEvent pce = pcem.remove(con);
+			ProtocolCommandEvent pce = lastReplies.remove(con);
 			if (pce != null && pce.getReplyCode() > 400) {
 				throw new QueueIOException("Could not create directory or queue: [" + systemName + "]"
 					+ name + ": " + pce.getReplyCode() + " - " + pce.getMessage());

@@ -37,7 +37,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 	 * Contains the {@link ProtocolCommandEvent}; it obviously has been asynchronous filled within
 	 * the ProtocolCommandListener interface method
 	 */
-	Map<Object, ProtocolCommandEvent> pcem = new Hashtable<Object, ProtocolCommandEvent>();
+	Map<Object, ProtocolCommandEvent> lastReplies = new Hashtable<Object, ProtocolCommandEvent>();
 
 	/**
 	 * The FTPServer instance
@@ -166,7 +166,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 		con.addProtocolCommandListener(this);
 		// The listener is registered first, then any old reply is cleared so that the directory
 		// change is judged by its own reply.
-		pcem.remove(con);
+		lastReplies.remove(con);
 		// A pooled connection may still sit in another element's directory, so it is reset to home
 		// and then moved to this path. A connection already at pathName skips both steps.
 		if (!pathName.equals(con.getCurrentDirectory())) {
@@ -184,7 +184,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 					}
 					throw e1;
 				}
-				ProtocolCommandEvent pce = pcem.remove(con);
+				ProtocolCommandEvent pce = lastReplies.remove(con);
 				// A failed directory change does not throw IOException from the FTP client, so the
 				// recorded reply code is checked and the connection is discarded when the code is
 				// above 400.
@@ -257,7 +257,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 				}
 				throw e1;
 			}
-			ProtocolCommandEvent pce = pcem.remove(con);
+			ProtocolCommandEvent pce = lastReplies.remove(con);
 			if (pce != null) {
 				// A 550 on the very first step means the user has no home directory, so the
 				// connection falls back to SYSTEM and the loop continues from there.
@@ -319,7 +319,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 
 		// Drops the earlier reply so that only the reply to the close itself is inspected
 		// afterwards.
-		pcem.remove(con);
+		lastReplies.remove(con);
 
 		try {
 			ftpServer.closeConnection(con);
@@ -328,7 +328,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 			con.removeProtocolCommandListener(this);
 		}
 
-		ProtocolCommandEvent pce = pcem.remove(con);
+		ProtocolCommandEvent pce = lastReplies.remove(con);
 		if (pce != null && pce.getReplyCode() > 400) {
 			throw new IOException(Messages.getString("DirectoryElement.disconException")
 				+ systemName + ": " + pce.getReplyCode() + " - " + pce.getMessage());
@@ -368,7 +368,7 @@ public abstract class DirectoryElement implements ProtocolCommandListener {
 	public void protocolReplyReceived(ProtocolCommandEvent event) {
 		// Replies are keyed by their source connection, so one element can track several
 		// connections. Only the newest reply per connection is kept.
-		pcem.put(event.getSource(), event);
+		lastReplies.put(event.getSource(), event);
 	}
 
 	public String getCharset() {

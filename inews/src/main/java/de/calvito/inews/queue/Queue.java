@@ -69,11 +69,11 @@ public class Queue
       }
       FTPFile[] files;
       try {
-    	 // pcem holds the last protocol command event per connection. Clearing it first ensures
+    	 // lastReplies holds the last protocol command event per connection. Clearing it first ensures
     	 // the reply read afterwards belongs to this listing.
-    	 pcem.remove(con); // ignore and remove previous commands
+    	 lastReplies.remove(con); // ignore and remove previous commands
          files = engine.getFiles(); // also triggers list command
-         ProtocolCommandEvent pce = pcem.remove(con);
+         ProtocolCommandEvent pce = lastReplies.remove(con);
          // Reply codes above 400 count as failure. The connection is marked dirty and the finally
          // block still closes it.
          if (pce != null && pce.getReplyCode() > 400) {
@@ -235,7 +235,7 @@ public class Queue
    	  String nsml = story.getNSML();
       InputStream is = new ByteArrayInputStream(nsml.getBytes(charset));
       FTPConnection con = connect();
-      pcem.remove(con); // ignore and remove previous commands
+      lastReplies.remove(con); // ignore and remove previous commands
       try {
    		// The name passed is fixed and is the same for every story stored.
    		con.storeFile(dummyName, is);
@@ -251,7 +251,7 @@ public class Queue
     // -1 means no failure reply was seen.
     int replyCode = -1; //ok so far
     String message = null;
-    ProtocolCommandEvent pce = pcem.remove(con);
+    ProtocolCommandEvent pce = lastReplies.remove(con);
     if (pce != null && pce.getReplyCode() > 400) {
     	replyCode = pce.getReplyCode();
     	message = pce.getMessage();
@@ -289,7 +289,7 @@ public class Queue
    
    private void getStory(String id, OutputStream outputStream) throws IOException, ConnectionCountException, ServerException {
       FTPConnection con = connect();
-      pcem.remove(con); // ignore and remove previous commands    	  
+      lastReplies.remove(con); // ignore and remove previous commands    	  
       try {
          con.retrieveFile(id, outputStream);
    	  } catch (IOException e) {
@@ -300,7 +300,7 @@ public class Queue
       // -1 means no failure reply was seen.
       int replyCode = -1; //ok so far
       String message = null;
-      ProtocolCommandEvent pce = pcem.remove(con);
+      ProtocolCommandEvent pce = lastReplies.remove(con);
       if (pce != null && pce.getReplyCode() > 400) {
     	  replyCode = pce.getReplyCode();
     	  message = pce.getMessage();

@@ -15,27 +15,27 @@ import org.xml.sax.SAXException;
  * bei Bedarf in XML umwandelt.
  */
 public class SimpleStory implements IStory {
-	private String nSML;
-	private String xML;
+	private String nsml;
+	private String xml;
 
 	/**
 	 * Setzt die NSML dieser Geschichte.
 	 * Nachdem die NSML gesetzt wurde, wird XML
 	 * automatisch auf <code>null</code> gesetzt.
-	 * @param nSML the nSML to set
+	 * @param nsml the nsml to set
 	 */
-	public void setNSML(String nSML) {
-		this.nSML = nSML;
+	public void setNSML(String nsml) {
+		this.nsml = nsml;
 		// Clearing the cached XML forces getXML() to convert the new NSML on its next call.
-		this.xML = null;
+		this.xml = null;
 	}
 
 	/**
 	 * Liefert die NSML dieser Geschichte.
-	 * @return nSML der Geschichte
+	 * @return nsml der Geschichte
 	 */
 	public String getNSML() {
-		return this.nSML;
+		return this.nsml;
 	}
 
 	/**
@@ -45,11 +45,11 @@ public class SimpleStory implements IStory {
 	public String getXML() throws StoryIOException {
 		try {
 			// A cached result is returned as it is; only setNSML() clears it.
-			if (xML != null) return xML;
+			if (xml != null) return xml;
 			
 			// A null NSML throws NullPointerException here, which is logged and rethrown below.
-			StringReader sr = new StringReader(nSML);
-	    	StringWriter sw = new StringWriter(nSML.length());
+			StringReader sr = new StringReader(nsml);
+	    	StringWriter sw = new StringWriter(nsml.length());
 	    	XmlWriterHandler h = new XmlWriterHandler(sw);
 	    	
 	    	InewsXmlReader reader = new InewsXmlReader();
@@ -69,10 +69,10 @@ public class SimpleStory implements IStory {
 			catch (IOException e) {
 				// no action
 			}
-			// The result is cached only after a successful parse; a failure leaves xML null, so
+			// The result is cached only after a successful parse; a failure leaves xml null, so
 			// the next call parses again.
-			xML = sw.toString();
-			return(xML);
+			xml = sw.toString();
+			return(xml);
 		}
 		catch (Exception e) {
 			// Every failure is logged once here and then passed on to the caller unchanged.

@@ -28,7 +28,7 @@ public class NsmlObjectHelper {
 	 * each build their own instance.
 	 */
 	ObjectFactory objectFactory;
-	JAXBContext jAXBContext = null;
+	JAXBContext jaxbContext = null;
 	Logger logger;
 
 	/**
@@ -138,12 +138,12 @@ public class NsmlObjectHelper {
 	 * @throws JAXBException
 	 */
 	JAXBContext getJAXBContext() throws JAXBException {
-		if (jAXBContext == null) {
+		if (jaxbContext == null) {
 			// Building a JAXBContext for a whole package is expensive, so one context is cached
 			// per helper and reused for every marshal and unmarshal.
-			jAXBContext = JAXBContext.newInstance("com.dratetro.nsml");
+			jaxbContext = JAXBContext.newInstance("com.dratetro.nsml");
 		}
-		return jAXBContext;
+		return jaxbContext;
 	}
 
 	/** Wandelt einen String, der NSML enthält in einen AVID-{@link Nsml} - Objektbaum.
@@ -258,10 +258,10 @@ public class NsmlObjectHelper {
 		if (field instanceof Nsml.Fields.Boolean)
 			return String.valueOf(((Nsml.Fields.Boolean) field).isValue());
 		try {
-			Method getId = field.getClass().getMethod("getValue");
+			Method getValue = field.getClass().getMethod("getValue");
 			// The result is cast to String, so a field whose getValue returns another type fails
 			// the cast with a ClassCastException, which the catch block does not handle.
-			return (String)getId.invoke(field);
+			return (String)getValue.invoke(field);
 		} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 			getLogger().warn(e.getMessage(), e);
 		} 
@@ -278,10 +278,10 @@ public class NsmlObjectHelper {
 	 */
 	String setFieldId(Object field, String id) {
 		try {
-			Method getId = field.getClass().getMethod("setId", String.class);
+			Method setId = field.getClass().getMethod("setId", String.class);
 			// A void setter returns null from invoke, so this method returns null both on success
 			// and on failure.
-			return (String) getId.invoke(field, id);
+			return (String) setId.invoke(field, id);
 		} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException
 				| InvocationTargetException e) {
 			getLogger().warn(e.getMessage(), e);
@@ -304,9 +304,9 @@ public class NsmlObjectHelper {
 			return null;
 		}
 		try {
-			Method getId = field.getClass().getMethod("setValue", String.class);
+			Method setValue = field.getClass().getMethod("setValue", String.class);
 			// Like setFieldId, null is returned whether or not the setter ran.
-			return (String) getId.invoke(field, value);
+			return (String) setValue.invoke(field, value);
 		} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException
 				| InvocationTargetException e) {
 			getLogger().warn(e.getMessage(), e);

@@ -60,7 +60,7 @@ public final class CharRefFilter {
 		// empty string
 		if(replacements.size() > 0) {
 			// this is a corrective offset to compensate for reductions in string length
-			int estrangementOffset = 0;
+			int removedCharCount = 0;
 
 			// iterate existing replacement offsets
 			for(int i = 0; i < replacements.size(); i++) {
@@ -69,11 +69,11 @@ public final class CharRefFilter {
 				int[] replacement = (int[]) replacements.get(i);
 
 				// delete the character reference
-				textBuffer.delete(replacement[0] - estrangementOffset,
-				                  replacement[1] - estrangementOffset);
+				textBuffer.delete(replacement[0] - removedCharCount,
+				                  replacement[1] - removedCharCount);
 
 				// add the replaced string length to the offset
-				estrangementOffset += replacement[1] - replacement[0];
+				removedCharCount += replacement[1] - replacement[0];
 			}
 		}
 

@@ -218,13 +218,13 @@ public final class InewsXmlReader implements XMLReader {
 			StringBuffer charBuffer = new StringBuffer();
 
 			// the character most recently read from the stream
-			int streamPosition = -1;
+			int currentChar = -1;
 
 			// the current state of the finite state machine
 			int currentState = 0;
 
 			// read from the stream until it is exhausted
-			while((streamPosition = charData.read()) != -1) {
+			while((currentChar = charData.read()) != -1) {
 
 				// States: 0 start, 2 tag name, 4 dispatch between attributes, 5 attribute name, 6
 				// after '=', 7 quoted value, 8 unquoted value, 9 text, 10 after '<', 11 close-tag
@@ -235,7 +235,7 @@ public final class InewsXmlReader implements XMLReader {
 					// state "start"
 				case 0:
 					// find initial opening angle bracket
-					if(streamPosition == '<') {
+					if(currentChar == '<') {
 						// change to new state and read next character
 						currentState = 2;
 						// Characters before the first '<' are dropped; no character data is
@@ -261,11 +261,11 @@ public final class InewsXmlReader implements XMLReader {
 						// characters "![CDATA[" and the next character arrives. That character
 						// stays part of the section, so for "<![CDATA[x]]>" the buffer is
 						// "<![CDATA[x" when state 13 takes over.
-						tagBuffer.append((char) streamPosition);
+						tagBuffer.append((char) currentChar);
 						continue;
 					}
 					// a space ends the tag name; attributes may follow
-					switch(streamPosition) {
+					switch(currentChar) {
 					// Only a single space separates a tag name from attributes; tabs and line
 					// breaks become part of the name.
 					case ' ' :
@@ -284,14 +284,14 @@ public final class InewsXmlReader implements XMLReader {
 						openElement();
 						continue;
 					default: // append character to buffer and read next character
-						tagBuffer.append((char) streamPosition);
+						tagBuffer.append((char) currentChar);
 						continue;
 					}
 
 					// state "dispatch"
 				case 4:
 					// Spaces between attributes, and before the closing bracket, are skipped.
-					switch(streamPosition) {
+					switch(currentChar) {
 					case ' ' :
 						continue;
 					case '/' :
@@ -309,13 +309,13 @@ public final class InewsXmlReader implements XMLReader {
 						currentState = 5;
 						// The first character of the name is kept here, because state 5 only sees
 						// the characters after it.
-						attrBuffer.append((char) streamPosition);
+						attrBuffer.append((char) currentChar);
 						continue;
 					}
 
 					// state "name"
 				case 5:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '=' :
 						// data delimiter found: now in data section
 						currentState = 6;
@@ -364,13 +364,13 @@ public final class InewsXmlReader implements XMLReader {
 						attrBuffer = new StringBuffer();
 						continue;
 					default:	// continue on by continuing the attribute name storage process
-						attrBuffer.append((char) streamPosition);
+						attrBuffer.append((char) currentChar);
 						continue;
 					}
 
 					// state "equals"
 				case 6:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '"' :
 						// quoted value follows: enter a new state and read the next character
 						currentState = 7;
@@ -380,13 +380,13 @@ public final class InewsXmlReader implements XMLReader {
 						currentState = 8;
 						// An unquoted value begins with this character; "a=b c=d" yields a="b" and
 						// c="d".
-						valueBuffer.append((char) streamPosition);
+						valueBuffer.append((char) currentChar);
 						continue;
 					} // end switch
 
 					// state "quoted"
 				case 7:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '"' :
 						// end of the quoted value
 						currentState = 4;
@@ -416,13 +416,13 @@ public final class InewsXmlReader implements XMLReader {
 						continue;
 					default:
 						// remain in this state and read the next character
-						valueBuffer.append((char) streamPosition);
+						valueBuffer.append((char) currentChar);
 						continue;
 					} // end switch
 
 					// state "value"
 				case 8:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '"' :
 						// Some corrupted XML contains entries
 						// such as this: description="verbose "shoot"" ...
@@ -470,13 +470,13 @@ public final class InewsXmlReader implements XMLReader {
 						continue;
 					default:
 						// remain in this state and read the next character
-						valueBuffer.append((char) streamPosition);
+						valueBuffer.append((char) currentChar);
 						continue;
 					} // end switch
 
 					// state "text"
 				case 9:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '<' :
 						currentState = 10;
 						// store existing character data if meaningful
@@ -505,13 +505,13 @@ public final class InewsXmlReader implements XMLReader {
 						continue;
 					default:
 						// remain in this state and read the next character
-						charBuffer.append((char) streamPosition);
+						charBuffer.append((char) currentChar);
 						continue;
 					}
 
 					// state "tag"
 				case 10:
-					switch(streamPosition) {
+					switch(currentChar) {
 					case '/' :
 						// slash signifying a close tag
 						currentState = 11;
@@ -523,20 +523,20 @@ public final class InewsXmlReader implements XMLReader {
 						currentState = 2;
 						// add the current character to the tag buffer and
 						// use a sub-parser for its interpretation
-						tagBuffer.append((char) streamPosition);
+						tagBuffer.append((char) currentChar);
 						continue;
 					} // end switch;
 
 					// state "tag_close_name"
 				case 11:
-					if(streamPosition == '>') {
+					if(currentChar == '>') {
 						currentState = 9;
 						closeElement();
 					}
 					else {
 						// add the current character to the tag buffer and
 						// use a sub-parser for its further interpretation
-						tagBuffer.append((char) streamPosition);
+						tagBuffer.append((char) currentChar);
 						// break and continue have the same effect here, since nothing follows the
 						// switch inside the loop.
 						break;
@@ -545,7 +545,7 @@ public final class InewsXmlReader implements XMLReader {
 
 					// state "tag_open_name"
 				case 12:
-					if(streamPosition == '>') {
+					if(currentChar == '>') {
 
 						currentState = 9;
 
@@ -563,7 +563,7 @@ public final class InewsXmlReader implements XMLReader {
 				case 13:
 					// The first check is reached only when the buffer holds at least "<![CDATA["
 					// plus one character, so substring(length - 3) never gets a negative index.
-					tagBuffer.append((char) streamPosition);
+					tagBuffer.append((char) currentChar);
 					// finish when the last three characters describe a cdata section end tag (]]>)
 					if(tagBuffer.substring(tagBuffer.length() - 3).equals("]]>")) {
 						// send the character data to the SAX consumer
@@ -768,8 +768,8 @@ public final class InewsXmlReader implements XMLReader {
 	/**
 	 * Stores the error handler; it is not used by this reader.
 	 */
-	public final void setErrorHandler(ErrorHandler errorHandler0) {
-		errorHandler = errorHandler0;
+	public final void setErrorHandler(ErrorHandler errorHandler) {
+		this.errorHandler = errorHandler;
 	}
 
 	/**

@@ -20,9 +20,9 @@ public final class XmlWriterHandler extends DefaultHandler {
 
 	// construct an XmlWriterHandler instance with the specified io.Writer
 	// as the destination for XML characters
-	public XmlWriterHandler(Writer writer0) {
+	public XmlWriterHandler(Writer writer) {
 		// The writer is not flushed or closed by this handler; that stays with the caller.
-		writer = writer0;
+		this.writer = writer;
 	}
 
 	/**
