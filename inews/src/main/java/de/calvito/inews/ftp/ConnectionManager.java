@@ -161,10 +161,7 @@ public final class ConnectionManager extends AbstractFTPServer implements FTPSer
         synchronized(ftpc) {
             connections.remove(ftpc);
         }
-        try {
-            server.closeConnection(ftpc);
-        }finally {
-        }
+        server.closeConnection(ftpc);
     }
 
     /**

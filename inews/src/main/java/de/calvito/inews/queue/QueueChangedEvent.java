@@ -70,7 +70,6 @@ public class QueueChangedEvent
 	   // copies into the caller's arrays, which must hold all stories of the event
 	   System.arraycopy(this.stories, 0, stories, 0, this.stories.length);
 	   System.arraycopy(this.storyStatus, 0, storyStatus, 0, this.storyStatus.length);
-	   return;
    }
    
    public ArrayList<StoryFile> getDeletedStories() {
