@@ -69,8 +69,8 @@ public class Queue
       }
       FTPFile[] files;
       try {
-    	 // lastReplies holds the last protocol command event per connection. Clearing it first ensures
-    	 // the reply read afterwards belongs to this listing.
+    	 // lastReplies holds the last protocol command event per connection. Clearing it first
+    	 // ensures the reply read afterwards belongs to this listing.
     	 lastReplies.remove(con); // ignore and remove previous commands
          files = engine.getFiles(); // also triggers list command
          ProtocolCommandEvent pce = lastReplies.remove(con);
